@@ -154,7 +154,7 @@ public final class StreamCrypter
 			final Cipher enc = Cipher.getInstance(key.getAlgorithm());
 			final Cipher dec = Cipher.getInstance(key.getAlgorithm());
 						
-			final AlgorithmParameterSpec paramSpec = ListUtil.getSdkInt() >= 19 ? null : new IvParameterSpec(iv);
+			final AlgorithmParameterSpec paramSpec = ListUtil.getApiLevel() >= 19 ? null : new IvParameterSpec(iv);
 			enc.init(1, key, paramSpec);
 			dec.init(2, key, paramSpec);
 	        encryptCiphers.put(keyName, enc);
