@@ -19,7 +19,7 @@ final class ResourceUtils {
 
 	static String getString(Resources res, int id, Object... args) {
 		if (isResourceId(id))
-			return res.getString(id, args);
+			return args.length == 0 ? res.getString(id) : res.getString(id, args);
 		StringBuilder sb = new StringBuilder("[").append(id).append(']');
 		for (Object arg : args)
 			sb.append(' ').append(arg);
