@@ -133,7 +133,7 @@ implements View.OnClickListener
             List selectedIndexes = editView.getSelectedIndexes();
             // A copy is made only when the selection is a proper subset. Selecting every action
             // runs the edited task itself and leaves actionIndexes untouched.
-            if(!ListUtil.isEmpty(selectedIndexes) && (selectedIndexes.size() < task.getActionCount()))
+            if(!ListUtil.isNullOrEmpty(selectedIndexes) && (selectedIndexes.size() < task.getActionCount()))
             {
                 // Keeps running-to-edited index mapping for mapAction; position i of the copy is
                 // selectedIndexes[i].
@@ -200,9 +200,7 @@ implements View.OnClickListener
         {
             if(editView.getActionCount() > 0)
             {
-                // finishWithTaskId reads the task ID from editView, so the returned "taskidr"
-                // extra is -1 here.
-                editView.setTaskId(-1);
+                // finishWithTaskId returns the saved task's ID as "taskidr".
                 finishWithTaskId();
             }
             else
@@ -224,7 +222,7 @@ implements View.OnClickListener
         // then. Index equal to the list size means past the last selected action and maps to -1.
         // Larger indexes also map to -1 and are reported unless code is 40 or 38. For selection
         // [2, 5, 7], running index 1 maps to 5 and index 3 maps to -1.
-        if(!ListUtil.isEmpty(edit.actionIndexes))
+        if(!ListUtil.isNullOrEmpty(edit.actionIndexes))
         {
             if(index == edit.actionIndexes.size())
                 index = -1;
@@ -292,7 +290,7 @@ implements View.OnClickListener
             List ids = service.getExecutionIds(16);
             int editTaskId = edit.editView.getTaskId();
 
-            if(!ListUtil.isEmpty(ids))
+            if(!ListUtil.isNullOrEmpty(ids))
             {
                 Iterator iter = ids.iterator();
                 while(iter.hasNext())
@@ -569,7 +567,7 @@ implements View.OnClickListener
         {
             // An execution with unsaved edits, or one running a reduced copy, is cancelled and
             // dialog 534 is shown.
-            if(editView.hasChanges() || !ListUtil.isEmpty(actionIndexes))
+            if(editView.hasChanges() || !ListUtil.isNullOrEmpty(actionIndexes))
             {
                 cancelTask();
                 ListUtil.showConfirmDialog(this, 534, new Object[0]);
@@ -650,8 +648,8 @@ implements View.OnClickListener
         else
         {
             Log.debug("MacroEdit", "store non-null");
-            // Saved under "amac" as the bundle of action item 0. onCreate rebuilds a Task from it.
-            outState.putBundle("amac", editView.getTask().getActionItem(0).toBundle());
+            // Saved under "amac" as the task's bundle. onCreate rebuilds the Task from it.
+            outState.putBundle("amac", editView.getTask().getBundle(0).toBundle());
         }
     }
 

@@ -1,0 +1,287 @@
+package net.ixletro.android.tasker;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The executor. It runs the actions of each started task in order on its own thread, one
+ * execution per start, the highest priority first between two actions. Each execution has an
+ * id, a current action, each action's ActionState and flags: 0x10 while it runs, 0x40 when it is
+ * stepped, 0x20 when a stepped execution waits before its current action for stepTask.
+ * What an action does on the device is not part of this program: running an action records its
+ * state and goes on. Listeners hear each action and the end.
+ */
+public class ExecuteService extends Service implements Runnable {
+
+	static final int FLAG_RUNNING = 0x10;
+	static final int FLAG_PAUSED = 0x20;
+	static final int FLAG_STEPPED = 0x40;
+
+	private static final String TAG = "ExecuteService";
+
+	// waiting and running executions, in the order they were started
+	private static final List<Execution> executions = new ArrayList<Execution>();
+	private static final List<ExecutionListener> listeners = new ArrayList<ExecutionListener>();
+	private static int nextId = 1;
+	private static Thread worker = null;
+
+	private static final class Execution {
+		final int id;
+		final Task task;
+		final int priority;
+		final ActionState[] states;
+		int flags = FLAG_RUNNING;
+		int current = 0;
+		boolean step = false;
+		boolean cancelled = false;
+
+		Execution(int id, Task task, int priority) {
+			this.id = id;
+			this.task = task;
+			this.priority = priority;
+			states = new ActionState[task.getActionCount()];
+			for (int i = 0; i < states.length; i++)
+				states[i] = ActionState.Waiting;
+		}
+
+		boolean isWaiting() {
+			return (flags & FLAG_STEPPED) != 0 && (flags & FLAG_PAUSED) != 0 && !step && !cancelled;
+		}
+	}
+
+	/**
+	 * Queues a run of a copy of the task from its first action and makes sure the executor runs.
+	 * The three ints name a calling execution, profile and event (-1: none) and the three objects
+	 * carry a caller's variables, scene and result receiver: the editor's runs have none of them.
+	 */
+	static void startExecution(Context context, Task task, int priority, int parentId, int profileId, int eventCode,
+			Object variables, Object scene, String caller, Object resultReceiver) {
+		synchronized (ExecuteService.class) {
+			Execution execution = new Execution(nextId++, task.copy(), priority);
+			executions.add(execution);
+			Log.debug(TAG, caller + ": execution " + execution.id + " of task " + task.getId() + " at priority " + priority);
+			ExecuteService.class.notifyAll();
+		}
+		context.startService(new Intent(context, ExecuteService.class));
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		synchronized (ExecuteService.class) {
+			worker = new Thread(this, TAG);
+			worker.start();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (ExecuteService.class) {
+			worker = null;
+			executions.clear();
+			listeners.clear();
+			ExecuteService.class.notifyAll();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new ServiceBinder.LocalBinder(this);
+	}
+
+	// the executor's thread: one action (or stop, or end) of the first runnable execution per turn
+	@Override
+	public void run() {
+		while (true) {
+			Execution execution;
+			int action, code, flags;
+			boolean running = false;
+			synchronized (ExecuteService.class) {
+				if (worker != Thread.currentThread())
+					return;
+				execution = next();
+				if (execution == null) {
+					waitForChange();
+					continue;
+				}
+				action = execution.current;
+				code = (action < execution.states.length) ? execution.task.getActionItem(action).getCode() : -1;
+				if (execution.cancelled || action >= execution.states.length) {
+					for (int i = action; i < execution.states.length; i++)
+						execution.states[i] = ActionState.Cancelled;
+					execution.flags &= ~(FLAG_RUNNING | FLAG_PAUSED);
+					executions.remove(execution);
+					ExecuteService.class.notifyAll();
+				}
+				else if ((execution.flags & FLAG_STEPPED) != 0 && !execution.step)
+					execution.flags |= FLAG_PAUSED;
+				else {
+					execution.flags &= ~FLAG_PAUSED;
+					execution.step = false;
+					execution.states[action] = ActionState.Running;
+					running = true;
+				}
+				flags = execution.flags;
+			}
+			report(execution, action, code, flags);
+			if (running) {
+				synchronized (ExecuteService.class) {
+					execution.states[action] = ActionState.Done;
+					execution.current++;
+				}
+			}
+		}
+	}
+
+	// the runnable execution of the highest priority, then of the highest task priority, then the first started
+	private static Execution next() {
+		Execution best = null;
+		for (Execution execution : executions) {
+			if (execution.isWaiting())
+				continue;
+			if (best == null || execution.priority > best.priority
+					|| (execution.priority == best.priority && execution.task.getPriority() > best.task.getPriority()))
+				best = execution;
+		}
+		return best;
+	}
+
+	private static void waitForChange() {
+		try {
+			ExecuteService.class.wait();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private static void report(Execution execution, int action, int code, int flags) {
+		List<ExecutionListener> current;
+		synchronized (ExecuteService.class) {
+			current = new ArrayList<ExecutionListener>(listeners);
+		}
+		for (ExecutionListener listener : current)
+			listener.executionChanged(execution.id, execution.task.getId(), action, code, flags);
+	}
+
+	private static Execution find(int executionId) {
+		for (Execution execution : executions)
+			if (execution.id == executionId)
+				return execution;
+		return null;
+	}
+
+	/** Ids of the executions whose flags hold all the given ones, in the order they started. */
+	List getExecutionIds(int flags) {
+		List<Integer> ids = new ArrayList<Integer>();
+		synchronized (ExecuteService.class) {
+			for (Execution execution : executions)
+				if ((execution.flags & flags) == flags)
+					ids.add(execution.id);
+		}
+		return ids;
+	}
+
+	int getTaskIdForExecution(int executionId) {
+		synchronized (ExecuteService.class) {
+			Execution execution = find(executionId);
+			return (execution == null) ? -1 : execution.task.getId();
+		}
+	}
+
+	int getCurrentAction(int executionId) {
+		synchronized (ExecuteService.class) {
+			Execution execution = find(executionId);
+			return (execution == null) ? -1 : execution.current;
+		}
+	}
+
+	int getTaskFlags(int executionId) {
+		synchronized (ExecuteService.class) {
+			Execution execution = find(executionId);
+			return (execution == null) ? 0 : execution.flags;
+		}
+	}
+
+	/** The states of the execution's actions up to the given one, null when there is no such execution. */
+	ActionState[] getActionStates(int executionId, int action) {
+		synchronized (ExecuteService.class) {
+			Execution execution = find(executionId);
+			if (execution == null)
+				return null;
+			ActionState[] states = new ActionState[Math.max(0, Math.min(action + 1, execution.states.length))];
+			System.arraycopy(execution.states, 0, states, 0, states.length);
+			return states;
+		}
+	}
+
+	/** The position of the execution in the executor's queue, -1 when it has ended. */
+	int getTaskIndex(int executionId) {
+		synchronized (ExecuteService.class) {
+			return executions.indexOf(find(executionId));
+		}
+	}
+
+	/** Stops the execution at the given position before its next action; with wait, returns when it has ended. */
+	void setTaskCancelled(int index, boolean wait) {
+		synchronized (ExecuteService.class) {
+			if (index < 0 || index >= executions.size())
+				return;
+			Execution execution = executions.get(index);
+			execution.cancelled = true;
+			ExecuteService.class.notifyAll();
+			while (wait && worker != null && executions.contains(execution))
+				waitForChange();
+		}
+	}
+
+	void setStepped(int executionId, boolean stepped) {
+		synchronized (ExecuteService.class) {
+			Execution execution = find(executionId);
+			if (execution == null)
+				return;
+			if (stepped)
+				execution.flags |= FLAG_STEPPED;
+			else
+				execution.flags &= ~FLAG_STEPPED;
+		}
+	}
+
+	/** Lets a stepped execution run its next action; with all, it leaves stepping and runs to its end. */
+	void stepTask(int executionId, boolean all) {
+		synchronized (ExecuteService.class) {
+			Execution execution = find(executionId);
+			if (execution == null)
+				return;
+			if (all)
+				execution.flags &= ~FLAG_STEPPED;
+			execution.step = true;
+			ExecuteService.class.notifyAll();
+		}
+	}
+
+	/** Wakes the executor to go on with what changed. */
+	void resumeExecution() {
+		synchronized (ExecuteService.class) {
+			ExecuteService.class.notifyAll();
+		}
+	}
+
+	void addListener(ExecutionListener listener) {
+		synchronized (ExecuteService.class) {
+			if (!listeners.contains(listener))
+				listeners.add(listener);
+		}
+	}
+
+	void removeListener(ExecutionListener listener) {
+		synchronized (ExecuteService.class) {
+			listeners.remove(listener);
+		}
+	}
+}
