@@ -539,12 +539,12 @@ public final class EventSpecs
 	 */
 	public static String getCategoryName(final Resources res, final int categoryCode)
 	{
-		return StringUtils.getString(res, ((Integer)categoryIds.get(Integer.valueOf(categoryCode))).intValue(), new Object[0]);
+		return ResourceUtils.getString(res, ((Integer)categoryIds.get(Integer.valueOf(categoryCode))).intValue(), new Object[0]);
 	}
 
 	public static String getArgName(final Resources res, final int eventCode, final int argNum)
 	{
-		return StringUtils.getString(res, getSpec(eventCode).getArgNameRes(argNum), new Object[0]);
+		return ResourceUtils.getString(res, getSpec(eventCode).getArgNameRes(argNum), new Object[0]);
 	}
 
 	/**
@@ -573,18 +573,19 @@ public final class EventSpecs
 	/**
 	 * Must run before getEventTitle, getAvailableLabels, getEventCodeForName, getMatchingNames and
 	 * addFeatures, which all read eventLabels and fail while it is null. Labels are index-aligned
-	 * with eventSpecs.
+	 * with eventSpecs. The installed plugin events are looked up here too.
 	 */
 	public static void loadLabels(final Context context)
 	{
 		eventLabels = new String[eventSpecs.length];
 		for (int i=0; i<eventSpecs.length; i++)
-			eventLabels[i] = StringUtils.getString(context, eventSpecs[i].getNameRes(), new Object[0]);
+			eventLabels[i] = ResourceUtils.getString(context, eventSpecs[i].getNameRes(), new Object[0]);
+		PluginEvents.load(context, PluginEventType.Event);
 	}
 
-	public static void addFeatures(final Context context, final FeatureList features, final boolean includeAll, final List list)
+	public static void addFeatures(final Context context, final FeatureContext features, final boolean includeAll, final List list)
 	{
-		FeatureUtils.addFeatures(context, features, FeatureType.FeatureEvent, eventLabels, "eh", eventSpecs, includeAll, list);
+		FeatureEvents.addMatches(context, features, FeatureType.FeatureEvent, eventLabels, "eh", eventSpecs, includeAll, list);
 		PluginEvents.addFeatures(context, features, PluginEventType.Event, FeatureType.FeatureEventPlugin, list);
 	}
 
@@ -664,9 +665,9 @@ public final class EventSpecs
 	public static void updateAvailability(final PackageManager pm)
 	{
 		if (!(
-				PackageUtil.isInstalledAtVersion(pm, "com.mobitobi.android.gentlealarm", 75) ||
-				PackageUtil.isInstalledAtVersion(pm, "com.mobitobi.android.gentlealarmbeta", 75) ||
-				PackageUtil.isInstalledAtVersion(pm, "com.mobitobi.android.gentlealarmtrial", 75)
+				PackageUtil.isInstalledMinVersion(pm, "com.mobitobi.android.gentlealarm", 75) ||
+				PackageUtil.isInstalledMinVersion(pm, "com.mobitobi.android.gentlealarmbeta", 75) ||
+				PackageUtil.isInstalledMinVersion(pm, "com.mobitobi.android.gentlealarmtrial", 75)
 				)
 		)
 			unavailableCodes.add(EventCodeGentleAlarm);
@@ -744,7 +745,7 @@ public final class EventSpecs
 				for (int argIndex=0; argIndex<argCount; argIndex++)
 				{
 					final int argType = getArgType(eventCode.intValue(), argIndex);
-					final String argName = ArgTypes.getName(argType);
+					final String argName = ArgTypes.getTypeName(argType);
 					String type;
 					String[] options = null;
 					// type 0 args list their options if there is an option array
@@ -754,7 +755,7 @@ public final class EventSpecs
 						if (resId != -1)
 						{
 							type = "option";
-							options = StringUtils.getStringArray(res, resId);
+							options = ResourceUtils.getStringArray(res, resId);
 						}
 						else
 							type = "valueOrVariable";
@@ -947,22 +948,22 @@ public final class EventSpecs
 
 		case EventCodeWidgetLocker:
 			actionStrings = new String[] {
-					WidgetLockerPackages.actions[eventInstance.getArg(0).getIntValue()]};
+					WidgetLockerPackages.actions[eventInstance.getIntArg(0).getValue()]};
 			break;
 
 		case EventCodeOpenWatch:
 			actionStrings = new String[] {
-					OpenWatchPackages.actions[eventInstance.getArg(0).getIntValue()]};
+					OpenWatchPackages.actions[eventInstance.getIntArg(0).getValue()]};
 			break;
 
 		case EventCodeKaloerClock:
 			actionStrings = new String[] {
-					KaloerClockPackages.actions[eventInstance.getArg(0).getIntValue()]};
+					KaloerClockPackages.actions[eventInstance.getIntArg(0).getValue()]};
 			break;
 
 		case EventCodePomodroido:
 			actionStrings = new String[] {
-					PomodroidoPackages.actions[eventInstance.getArg(0).getIntValue()]};
+					PomodroidoPackages.actions[eventInstance.getIntArg(0).getValue()]};
 			break;
 
 		case EventCodeRadarDroid:
@@ -972,12 +973,12 @@ public final class EventSpecs
 
 		case EventCodeGentleAlarm:
 			actionStrings = new String[] {
-					GentleAlarmPackages.actions[eventInstance.getArg(0).getIntValue()]};
+					GentleAlarmPackages.actions[eventInstance.getIntArg(0).getValue()]};
 			break;
 
 		case EventCodeRedditNotify:
 			actionStrings = new String[] {
-					RedditNotifyPackages.actions[eventInstance.getArg(0).getIntValue()]};
+					RedditNotifyPackages.actions[eventInstance.getIntArg(0).getValue()]};
 			break;
 
 		case EventCodeNotifyMyAndroid:
@@ -1021,7 +1022,7 @@ public final class EventSpecs
 			break;
 		case EventCodeAccessiblity:
 		{
-			final int argValue = eventInstance.getArg(2).getIntValue();
+			final int argValue = eventInstance.getIntArg(2).getValue();
 			if (argValue != 1)
 				privacyFlags = argValue == 2 ? 2 : 3;
 			break;
@@ -1225,7 +1226,7 @@ public final class EventSpecs
 
 	public static boolean isArgOptional(final int eventCode, final int argIndex)
 	{
-		return ArgTypes.isOptional(getSpec(eventCode).getArgSpec(argIndex));
+		return ArgTypes.isRequired(getSpec(eventCode).getArgSpec(argIndex));
 	}
 
 	public static String getEventLabel(final int eventCode)
@@ -1248,7 +1249,7 @@ public final class EventSpecs
 	 */
 	public static int getArgTypeId(final int eventCode, final int argIndex)
 	{
-		return ArgTypes.getTypeId(((EventSpec)specsByCode.get(eventCode)).getArgSpec(argIndex));
+		return ArgTypes.getMax(((EventSpec)specsByCode.get(eventCode)).getArgSpec(argIndex));
 	}
 
 	/**
@@ -1277,7 +1278,7 @@ public final class EventSpecs
 
 	public static int getArgFlags(final int eventCode, final int argNum)
 	{
-		return ArgTypes.getFlags(((EventSpec)specsByCode.get(eventCode)).getArgSpec(argNum));
+		return ArgTypes.getMin(((EventSpec)specsByCode.get(eventCode)).getArgSpec(argNum));
 	}
 
 	public static boolean isConfigurable(final int code)

@@ -1,0 +1,44 @@
+package net.ixletro.android.tasker;
+
+/**
+ * The argument types and spec strings of the spec tables. A number spec is "min:max[:default]", a
+ * text spec "code[:lines][:?]"; a trailing "?" marks an argument that may stay empty, and "true" a
+ * true default.
+ */
+final class ArgTypes {
+
+	private static final String[] typeNames = {"int", "string", "app", "bool", "icon", "bundle"};
+
+	static String getTypeName(int argType) {
+		return typeNames[argType];
+	}
+
+	static boolean isRequired(String spec) {
+		return !spec.endsWith("?");
+	}
+
+	static int getMin(String spec) {
+		return getNumber(spec, 0, Integer.MIN_VALUE);
+	}
+
+	static int getMax(String spec) {
+		return getNumber(spec, 1, Integer.MAX_VALUE);
+	}
+
+	/** The default value, Integer.MIN_VALUE when there is none. */
+	static int getKind(String spec) {
+		return spec.equals("true") ? 1 : getNumber(spec, 2, Integer.MIN_VALUE);
+	}
+
+	// a field of a number spec; a text spec, a missing field or a "?" gives the fallback
+	private static int getNumber(String spec, int index, int fallback) {
+		final String[] parts = spec.split(":");
+		try {
+			Integer.parseInt(parts[0]);
+			return index < parts.length ? Integer.parseInt(parts[index]) : fallback;
+		}
+		catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+}
