@@ -50,7 +50,7 @@ public final class JavaReflection
 			new int[]{1289};
 		public static String[] getResourceStrings(Resources res)
 		{
-			return ResourceUtils.readStrings(res, flags);
+			return ResourceUtils.getStrings(res, flags);
 		}
 
 		//// template classes

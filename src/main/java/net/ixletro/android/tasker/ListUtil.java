@@ -2,9 +2,84 @@ package net.ixletro.android.tasker;
 
 import android.os.Build;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.util.List;
+
 final class ListUtil {
 
 	static int getApiLevel() {
 		return Build.VERSION.SDK_INT;
+	}
+
+	/** A null list gives an empty array. */
+	static String[] toStringArray(List<String> list) {
+		return list == null ? new String[0] : list.toArray(new String[list.size()]);
+	}
+
+	static boolean isEmpty(Object[] array) {
+		return array == null || array.length == 0;
+	}
+
+	static boolean contains(String needle, String[] haystack) {
+		for (String s : haystack)
+			if (s.equals(needle)) return true;
+		return false;
+	}
+
+	static String join(String[] parts, String separator) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) sb.append(separator);
+			sb.append(parts[i]);
+		}
+		return sb.toString();
+	}
+
+	/** The numbers below are null for text that does not parse. */
+	static Integer toInteger(String s) {
+		try {
+			return Integer.valueOf(s);
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Takes a Java literal's 'L' suffix too, as in "5L". */
+	static Long toLong(String s) {
+		try {
+			return Long.valueOf(s.endsWith("L") || s.endsWith("l") ? s.substring(0, s.length() - 1) : s);
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	static Float toFloat(String s) {
+		try {
+			return Float.valueOf(s);
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	static Double toDouble(String s) {
+		try {
+			return Double.valueOf(s);
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null) closeable.close();
+		}
+		catch (IOException e) {
+			Log.debug("LU", "closeQuietly", e);
+		}
 	}
 }
