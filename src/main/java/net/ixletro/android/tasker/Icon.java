@@ -1,0 +1,5 @@
+package net.ixletro.android.tasker;
+
+/** A task's icon. */
+class Icon {
+}
