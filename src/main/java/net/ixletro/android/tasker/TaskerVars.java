@@ -6,6 +6,7 @@ import android.os.Bundle;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -19,6 +20,8 @@ final class TaskerVars {
 	private static final String TAG = "TV";
 
 	private static final Bundle globals = new Bundle();
+
+	private static final Pattern VAR_NAME = Pattern.compile("%[A-Za-z]\\w*");
 
 	static boolean isVarName(String name) {
 		return name != null && name.matches("%[A-Za-z]\\w*");
@@ -63,6 +66,17 @@ final class TaskerVars {
 		if (!isVarName(text)) return text;
 		String value = getVarValue(context, text, scene);
 		return value != null ? value : emptyIfUnset ? "" : text;
+	}
+
+	/** The text with each variable that is set replaced by its value; unset names stay as they are. */
+	static String replaceVariables(Context context, String text, Bundle scene) {
+		Matcher m = VAR_NAME.matcher(text);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			String value = getVarValue(context, m.group(), scene);
+			m.appendReplacement(sb, Matcher.quoteReplacement(value != null ? value : m.group()));
+		}
+		return m.appendTail(sb).toString();
 	}
 
 	/** The variable that text names, trimmed; null for other text, and with mustBeSet for an unset one. */
