@@ -29,6 +29,7 @@ public class ExecuteService extends Service implements Runnable {
 	private static final List<ExecutionListener> listeners = new ArrayList<ExecutionListener>();
 	private static int nextId = 1;
 	private static Thread worker = null;
+	private static Object buffer;
 
 	private static final class Execution {
 		final int id;
@@ -283,5 +284,12 @@ public class ExecuteService extends Service implements Runnable {
 		synchronized (ExecuteService.class) {
 			listeners.remove(listener);
 		}
+	}
+
+	/** The image buffer that the executions share, null when none is held; with release the executor lets go of it. */
+	static synchronized Object getBuffer(boolean release) {
+		Object result = buffer;
+		if (release) buffer = null;
+		return result;
 	}
 }
