@@ -3,6 +3,7 @@ package net.ixletro.android.tasker;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.ArrayList;
@@ -21,15 +22,18 @@ public class ExecuteService extends Service implements Runnable {
 	static final int FLAG_RUNNING = 0x10;
 	static final int FLAG_PAUSED = 0x20;
 	static final int FLAG_STEPPED = 0x40;
+	// the priority the editor's step button starts a run at: such a run begins stepped
+	static final int STEP_PRIORITY = 25;
 
 	private static final String TAG = "ExecuteService";
 
-	// waiting and running executions, in the order they were started
-	private static final List<Execution> executions = new ArrayList<Execution>();
-	private static final List<ExecutionListener> listeners = new ArrayList<ExecutionListener>();
-	private static int nextId = 1;
-	private static Thread worker = null;
 	private static Object buffer;
+
+	// waiting and running executions, in the order they were started
+	private final List<Execution> executions = new ArrayList<Execution>();
+	private final List<ExecutionListener> listeners = new ArrayList<ExecutionListener>();
+	private int nextId = 1;
+	private Thread worker = null;
 
 	private static final class Execution {
 		final int id;
@@ -45,6 +49,8 @@ public class ExecuteService extends Service implements Runnable {
 			this.id = id;
 			this.task = task;
 			this.priority = priority;
+			if (priority == STEP_PRIORITY)
+				flags |= FLAG_STEPPED;
 			states = new ActionState[task.getActionCount()];
 			for (int i = 0; i < states.length; i++)
 				states[i] = ActionState.Waiting;
@@ -56,37 +62,44 @@ public class ExecuteService extends Service implements Runnable {
 	}
 
 	/**
-	 * Queues a run of a copy of the task from its first action and makes sure the executor runs.
-	 * The three ints name a calling execution, profile and event (-1: none) and the three objects
-	 * carry a caller's variables, scene and result receiver: the editor's runs have none of them.
+	 * Asks the executor to run a copy of the task from its first action: the start intent carries
+	 * the task, and the executor queues it when the start reaches it. The three ints name a calling
+	 * execution, profile and event (-1: none) and the three objects carry a caller's variables,
+	 * scene and result receiver: the editor's runs have none of them.
 	 */
 	static void startExecution(Context context, Task task, int priority, int parentId, int profileId, int eventCode,
 			Object variables, Object scene, String caller, Object resultReceiver) {
-		synchronized (ExecuteService.class) {
-			Execution execution = new Execution(nextId++, task.copy(), priority);
-			executions.add(execution);
-			Log.debug(TAG, caller + ": execution " + execution.id + " of task " + task.getId() + " at priority " + priority);
-			ExecuteService.class.notifyAll();
-		}
-		context.startService(new Intent(context, ExecuteService.class));
+		Log.debug(TAG, caller + ": start task " + task.getId() + " at priority " + priority);
+		context.startService(new Intent(context, ExecuteService.class)
+				.putExtra("task", task.getBundle(0).toBundle()).putExtra("priority", priority));
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			worker = new Thread(this, TAG);
 			worker.start();
 		}
 	}
 
 	@Override
+	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
+		Bundle task = (intent == null) ? null : intent.getBundleExtra("task");
+		if (task != null) {
+			executions.add(new Execution(nextId++, new Task(new BundleSource(task)), intent.getIntExtra("priority", 0)));
+			notifyAll();
+		}
+		return START_NOT_STICKY;
+	}
+
+	@Override
 	public void onDestroy() {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			worker = null;
 			executions.clear();
 			listeners.clear();
-			ExecuteService.class.notifyAll();
+			notifyAll();
 		}
 		super.onDestroy();
 	}
@@ -103,7 +116,7 @@ public class ExecuteService extends Service implements Runnable {
 			Execution execution;
 			int action, code, flags;
 			boolean running = false;
-			synchronized (ExecuteService.class) {
+			synchronized (this) {
 				if (worker != Thread.currentThread())
 					return;
 				execution = next();
@@ -118,7 +131,7 @@ public class ExecuteService extends Service implements Runnable {
 						execution.states[i] = ActionState.Cancelled;
 					execution.flags &= ~(FLAG_RUNNING | FLAG_PAUSED);
 					executions.remove(execution);
-					ExecuteService.class.notifyAll();
+					notifyAll();
 				}
 				else if ((execution.flags & FLAG_STEPPED) != 0 && !execution.step)
 					execution.flags |= FLAG_PAUSED;
@@ -132,7 +145,7 @@ public class ExecuteService extends Service implements Runnable {
 			}
 			report(execution, action, code, flags);
 			if (running) {
-				synchronized (ExecuteService.class) {
+				synchronized (this) {
 					execution.states[action] = ActionState.Done;
 					execution.current++;
 				}
@@ -141,7 +154,7 @@ public class ExecuteService extends Service implements Runnable {
 	}
 
 	// the runnable execution of the highest priority, then of the highest task priority, then the first started
-	private static Execution next() {
+	private Execution next() {
 		Execution best = null;
 		for (Execution execution : executions) {
 			if (execution.isWaiting())
@@ -153,24 +166,24 @@ public class ExecuteService extends Service implements Runnable {
 		return best;
 	}
 
-	private static void waitForChange() {
+	private void waitForChange() {
 		try {
-			ExecuteService.class.wait();
+			wait();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
 	}
 
-	private static void report(Execution execution, int action, int code, int flags) {
+	private void report(Execution execution, int action, int code, int flags) {
 		List<ExecutionListener> current;
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			current = new ArrayList<ExecutionListener>(listeners);
 		}
 		for (ExecutionListener listener : current)
 			listener.executionChanged(execution.id, execution.task.getId(), action, code, flags);
 	}
 
-	private static Execution find(int executionId) {
+	private Execution find(int executionId) {
 		for (Execution execution : executions)
 			if (execution.id == executionId)
 				return execution;
@@ -180,7 +193,7 @@ public class ExecuteService extends Service implements Runnable {
 	/** Ids of the executions whose flags hold all the given ones, in the order they started. */
 	List getExecutionIds(int flags) {
 		List<Integer> ids = new ArrayList<Integer>();
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			for (Execution execution : executions)
 				if ((execution.flags & flags) == flags)
 					ids.add(execution.id);
@@ -189,21 +202,21 @@ public class ExecuteService extends Service implements Runnable {
 	}
 
 	int getTaskIdForExecution(int executionId) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			Execution execution = find(executionId);
 			return (execution == null) ? -1 : execution.task.getId();
 		}
 	}
 
 	int getCurrentAction(int executionId) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			Execution execution = find(executionId);
 			return (execution == null) ? -1 : execution.current;
 		}
 	}
 
 	int getTaskFlags(int executionId) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			Execution execution = find(executionId);
 			return (execution == null) ? 0 : execution.flags;
 		}
@@ -211,7 +224,7 @@ public class ExecuteService extends Service implements Runnable {
 
 	/** The states of the execution's actions up to the given one, null when there is no such execution. */
 	ActionState[] getActionStates(int executionId, int action) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			Execution execution = find(executionId);
 			if (execution == null)
 				return null;
@@ -223,26 +236,26 @@ public class ExecuteService extends Service implements Runnable {
 
 	/** The position of the execution in the executor's queue, -1 when it has ended. */
 	int getTaskIndex(int executionId) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			return executions.indexOf(find(executionId));
 		}
 	}
 
 	/** Stops the execution at the given position before its next action; with wait, returns when it has ended. */
 	void setTaskCancelled(int index, boolean wait) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			if (index < 0 || index >= executions.size())
 				return;
 			Execution execution = executions.get(index);
 			execution.cancelled = true;
-			ExecuteService.class.notifyAll();
+			notifyAll();
 			while (wait && worker != null && executions.contains(execution))
 				waitForChange();
 		}
 	}
 
 	void setStepped(int executionId, boolean stepped) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			Execution execution = find(executionId);
 			if (execution == null)
 				return;
@@ -255,33 +268,33 @@ public class ExecuteService extends Service implements Runnable {
 
 	/** Lets a stepped execution run its next action; with all, it leaves stepping and runs to its end. */
 	void stepTask(int executionId, boolean all) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			Execution execution = find(executionId);
 			if (execution == null)
 				return;
 			if (all)
 				execution.flags &= ~FLAG_STEPPED;
 			execution.step = true;
-			ExecuteService.class.notifyAll();
+			notifyAll();
 		}
 	}
 
 	/** Wakes the executor to go on with what changed. */
 	void resumeExecution() {
-		synchronized (ExecuteService.class) {
-			ExecuteService.class.notifyAll();
+		synchronized (this) {
+			notifyAll();
 		}
 	}
 
 	void addListener(ExecutionListener listener) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			if (!listeners.contains(listener))
 				listeners.add(listener);
 		}
 	}
 
 	void removeListener(ExecutionListener listener) {
-		synchronized (ExecuteService.class) {
+		synchronized (this) {
 			listeners.remove(listener);
 		}
 	}

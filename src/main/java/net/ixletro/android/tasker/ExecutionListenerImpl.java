@@ -20,9 +20,9 @@ final class ExecutionListenerImpl implements ExecutionListener {
 			return;
 		boolean current = edit.isCurrentTask(executionId);
 		if (!current && MacroEdit.isTaskStarting(edit) && taskId == view.getTaskId()) {
-			// the execution the editor has just started: take its id on the UI thread
+			// the execution the editor has just started: it is the editor's from now on
+			edit.taskId = executionId;
 			current = true;
-			new DelayedHandler(edit).sendEmptyMessage(0);
 		}
 		if (!current)
 			return;

@@ -553,7 +553,7 @@ implements View.OnClickListener
         if(extras != null && extras.containsKey("actioncode"))
         {
             int actionCode = extras.getInt("actioncode");
-            extras.remove("actioncode");
+            getIntent().removeExtra("actioncode");
             editView.showAction(actionCode);
         }
     }

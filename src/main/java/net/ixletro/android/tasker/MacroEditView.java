@@ -104,7 +104,7 @@ final class MacroEditView extends LinearLayout {
 	/** Adds an action of the code with its spec's defaults at the end of the task and shows it. */
 	void showAction(int code) {
 		if (task == null)
-			setNameAndNew(ListUtil.text(nameView));
+			setNameAndNew(nameView.getText().toString());
 		task.addAction(new ActionItem(code));
 		refresh();
 	}
@@ -146,7 +146,7 @@ final class MacroEditView extends LinearLayout {
 
 	private void takeName() {
 		if (task != null)
-			task.setName(ListUtil.text(nameView));
+			task.setName(nameView.getText().toString());
 	}
 
 	void toggleSelection(int index) {

@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 /** A dialog that picks a whole number in a range; OK hands it to the listener. */
 final class ValuePickerDialog extends AlertDialog {
 
-	private final NumberPicker picker;
+	final NumberPicker picker;
 
 	ValuePickerDialog(Context context) {
 		super(context);
