@@ -30,6 +30,23 @@ final class ArgTypes {
 		return spec.equals("true") ? 1 : getNumber(spec, 2, Integer.MIN_VALUE);
 	}
 
+	/** The code of a text spec, e.g. "m" for "m:1". */
+	static String getTypeCode(String spec) {
+		return spec.split(":")[0];
+	}
+
+	/** The lines a text spec gives after its code, 0 for a number spec or a text spec without. */
+	static int valueCode(String spec) {
+		final String[] parts = spec.split(":");
+		try {
+			Integer.parseInt(parts[0]);
+			return 0;
+		}
+		catch (NumberFormatException e) {
+			return parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+		}
+	}
+
 	// a field of a number spec; a text spec, a missing field or a "?" gives the fallback
 	private static int getNumber(String spec, int index, int fallback) {
 		final String[] parts = spec.split(":");

@@ -178,7 +178,7 @@ public final class FeatureStates {
 			if (epi != -1)
 				id = states[epi].id;
 			else if (PluginEvents.hasName(PluginEventType.Condition, name))
-				id = PluginEvents.getIdByName(PluginEventType.Condition, name);
+				id = PluginEvents.getCodeForName(PluginEventType.Condition, name);
 		}
 		
 		return id;
@@ -206,13 +206,14 @@ public final class FeatureStates {
 		
 		names = new String[states.length];
 		for (int i = 0; i < states.length; i++)
-			names[i] = ResourceUtils.getContextString(ctx, states[i].getNameRes());
+			names[i] = ResourceUtils.getString(ctx, states[i].getNameRes());
+		PluginEvents.load(ctx, PluginEventType.Condition);
 	}
 
 	public static void collectStates(final Context ctx, final FeatureContext featureContext, final boolean allowExpensive, final List states) {
 		
 		FeatureEvents.addMatches(ctx, featureContext, FeatureType.FeatureState, names, "sh", FeatureStates.states, allowExpensive, states);
-		PluginEvents.addPluginMatches(ctx, featureContext, PluginEventType.Condition, FeatureType.FeatureStatePlugin, states);
+		PluginEvents.addFeatures(ctx, featureContext, PluginEventType.Condition, FeatureType.FeatureStatePlugin, states);
 	}
 	
 	public static synchronized void refreshUnavailableStates(final Context ctx, final boolean force) {
@@ -229,7 +230,7 @@ public final class FeatureStates {
 		    		if (CalendarProviders.isInstalled(pm, i))
 		    			hasCalendar = true;
 			
-				if (!ListUtil.canReadMessages(pm))
+				if (!ListUtil.hasSmsSupport(pm))
 					unavailableStates.add(147);
 				
 				// dreaming needs a dream service
@@ -246,7 +247,7 @@ public final class FeatureStates {
 				unavailableStates.add(4);
 			}
 			
-		    final int sdkInt = ListUtil.getSdkInt();		    
+		    final int sdkInt = ListUtil.getApiLevel();		    
 	    	if (sdkInt < 17) {
 	    		unavailableStates.add(154);
 	    		unavailableStates.add(175);
@@ -286,13 +287,13 @@ public final class FeatureStates {
 			if (!ListUtil.hasSensor(ctx, Sensor.TYPE_MAGNETIC_FIELD))
 				unavailableStates.add(106);
 			
-			if (ServiceLookup.get(ctx, "phone", "StateSpecs", "initUnavail") == null) {
+			if (Services.getSystemService(ctx, "phone", "StateSpecs", "initUnavail") == null) {
 				unavailableStates.add(40);
 				unavailableStates.add(7);
 				unavailableStates.add(145);
 			}
 			
-			if (ServiceLookup.get(ctx, "wifi", "StateSpecs", "initUnavail") == null) 
+			if (Services.getSystemService(ctx, "wifi", "StateSpecs", "initUnavail") == null) 
 				unavailableStates.add(170);
 		}
 	}
@@ -312,7 +313,7 @@ public final class FeatureStates {
 				for (int i = 0; i < subCount; i++) {
 					
 					final int type = getOptionDataType(subCode, i);		
-					String dataType = ArgTypes.typeName(type), itemType = dataType;
+					String dataType = ArgTypes.getTypeName(type), itemType = dataType;
 					String[] values = null;
 					if (type == 0) {
 						values = getOptionChoices(res, subCode, i);
@@ -342,7 +343,7 @@ public final class FeatureStates {
 		final List allIds = new ArrayList();
 		allIds.addAll(sortedIds);
 		for (int i = 0; i < PluginEvents.getCount(PluginEventType.Condition); i++)
-			allIds.add(PluginEvents.getIdAt(PluginEventType.Condition, i));
+			allIds.add(PluginEvents.getCodeAt(PluginEventType.Condition, i));
 		
 		final Iterator si = allIds.iterator();
 		while (si.hasNext()) {
@@ -367,7 +368,7 @@ public final class FeatureStates {
 	}
 	
 	public static List searchStates(final String needle) {
-		return ListUtil.search(ListUtil.concat(new String[][] {names, PluginEvents.getNames(PluginEventType.Condition)}), needle);
+		return ListUtil.findMatches(ListUtil.concat(new String[][] {names, PluginEvents.getNames(PluginEventType.Condition)}), needle);
 	}
 	
 	public static void sortStates(final Context ctx) {
@@ -381,7 +382,7 @@ public final class FeatureStates {
 	}
 
 	public static boolean isOptionFlagSet(final int code, final int index) {
-		return ArgTypes.isFlagSet(getState(code).getArgSpec(index));
+		return ArgTypes.isRequired(getState(code).getArgSpec(index));
 	}
 
 	public static String[] getOptionChoices(final Resources res, final int code, final int index) {
@@ -427,11 +428,11 @@ public final class FeatureStates {
 	}
 	
 	public static boolean isOptionFlagOn(final int code, final int index) {
-		return ArgTypes.isFlagSet(getState(code).getArgSpec(index));			
+		return ArgTypes.isRequired(getState(code).getArgSpec(index));			
 	}
 
 	public static String getOptionString(final int code, final int index) {
-		return ArgTypes.specText(getState(code).getArgSpec(index));
+		return ArgTypes.getTypeCode(getState(code).getArgSpec(index));
 	}
 
 	public static boolean isConditionState(final int code) {
@@ -439,7 +440,7 @@ public final class FeatureStates {
 	}
 	
 	public static int getOptionLimit(final int code, final int index) {
-		return ArgTypes.maxValue(((StateSpec)statesById.get(code)).getArgSpec(index));			
+		return ArgTypes.getMax(((StateSpec)statesById.get(code)).getArgSpec(index));			
 	}
 
 	public static String getStateTitle(final int code) {
@@ -455,13 +456,13 @@ public final class FeatureStates {
 				}
 			
 		} else 
-			title = PluginEvents.getNameById(PluginEventType.Condition, code);
+			title = PluginEvents.getName(PluginEventType.Condition, code);
 		
 		return title;
 	}
 
 	public static int getOptionKind(final int code, final int index) {
-		return ArgTypes.kind(((StateSpec)statesById.get(code)).getArgSpec(index));			
+		return ArgTypes.getKind(((StateSpec)statesById.get(code)).getArgSpec(index));			
 	}
 
 	public static StateSpec getState(final int code) {
@@ -495,7 +496,7 @@ public final class FeatureStates {
 		
 		final int groupId = (Integer)keyIds.get(groupIndex);
 		final int code = groupId == 50 ? 
-				 PluginEvents.getIdAt(PluginEventType.Condition, optIndex) :
+				 PluginEvents.getCodeAt(PluginEventType.Condition, optIndex) :
 				 ((Integer)((List)subIdsByState.get(groupId)).get(optIndex)).intValue();
 				 
 		return code;

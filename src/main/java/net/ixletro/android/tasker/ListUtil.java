@@ -52,6 +52,10 @@ final class ListUtil {
 	}
 
 	/** A null list gives an empty array. */
+	static boolean isNullOrEmpty(List list) {
+		return list == null || list.isEmpty();
+	}
+
 	static String[] toStringArray(List<String> list) {
 		return list == null ? new String[0] : list.toArray(new String[list.size()]);
 	}
