@@ -198,7 +198,7 @@ public class Settings extends MyActivity
         if (localList.size() == 0) {
             ListUtil.alert(paramSettings, 2, new Object[0]);
         } else {
-            for (TaskEntry localTask : (ArrayList<TaskEntry>) localList)
+            for (Task localTask : (ArrayList<Task>) localList)
                 localMenu.addItem(localTask.getName(), localTask.getIcon(), localTask.getId(), ItemGravity.Bottom);
             // preselect the last chosen task when there is a real choice
             if (localMenu.getItemCount() > 1)
@@ -491,8 +491,8 @@ public class Settings extends MyActivity
                 // of each must describe the same box, or values land under the wrong key.
                 for (int i = 0; i < this.checkBoxes.length; i++)
                     localEditor.putBoolean(checkBoxPrefKeys[i], this.checkBoxes[i].isChecked());
-                localEditor.putString("kcph", ResourceUtils.getString(this, 87)[this.algorithmSpinner.getSelectedItemPosition()]);
-                localEditor.putString("lang", ResourceUtils.getString(this, R.array.languages_short)[this.langSpinner.getSelectedItemPosition()]);
+                localEditor.putString("kcph", ResourceUtils.getStringArray(getResources(), 87)[this.algorithmSpinner.getSelectedItemPosition()]);
+                localEditor.putString("lang", ResourceUtils.getStringArray(getResources(), R.array.languages_short)[this.langSpinner.getSelectedItemPosition()]);
                 localEditor.putInt("uiori", this.orientationSpinner.getSelectedItemPosition());
                 localEditor.putInt("oss", this.oriSensitivitySpinner.getSelectedItemPosition());
                 localEditor.putInt("hideStatusBar", this.hideStatusBarSpinner.getSelectedItemPosition());
@@ -535,7 +535,7 @@ public class Settings extends MyActivity
                 j = 1;
                 break;
             }
-            Double localDouble = ListUtil.parseDouble(str2);
+            Double localDouble = ListUtil.toDouble(str2);
             // focus time may be zero, every other field must be positive
             if ((localDouble == null) || ((localDouble.doubleValue() <= 0.0D) && (viewId != R.id.focus_time_edit))) {
                 ListUtil.toast(this, 573, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k], new Object[0])});
@@ -579,7 +579,7 @@ public class Settings extends MyActivity
      * in it yet.
      */
     final void updateLangDownloadButton() {
-        String str = ResourceUtils.getString(this, R.array.languages_short)[langSpinner.getSelectedItemPosition()];
+        String str = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[langSpinner.getSelectedItemPosition()];
         File localFile = HTMLView.getLangDir(str);
         int k = (localFile != null) && (!new File(localFile, HTMLView.getIndexName(getResources(), str)).exists()) ? View.VISIBLE : View.GONE;
         langDownloadButton.setVisibility(k);
@@ -589,7 +589,7 @@ public class Settings extends MyActivity
      * Warns only for the transparent icon with pulldown position 0 on SDK levels below 16.
      */
     final void warnIconTransparent() {
-        if ((customNotification.equals("icon_transparent")) && (customPulldownSpinner.getSelectedItemPosition() == 0) && (ListUtil.sdkVersion() < 16))
+        if ((customNotification.equals("icon_transparent")) && (customPulldownSpinner.getSelectedItemPosition() == 0) && (ListUtil.getApiLevel() < 16))
             ConfirmUtils.confirm(this, 1057);
     }
 
@@ -674,7 +674,7 @@ public class Settings extends MyActivity
         for (int k = 0; k < labelViewIds.length; k++) {
             TextView localTextView = (TextView) paramScrollView.findViewById(labelViewIds[k]);
             if (localTextView != null)
-                localTextView.setText(ResourceUtils.getLabel(this, labelStringIds[k]));
+                localTextView.setText(ResourceUtils.getString(this, labelStringIds[k]));
         }
     }
 
@@ -780,7 +780,7 @@ public class Settings extends MyActivity
         this.widgetPrioritySeeker.setProgress(this.prefs.getInt("wtp", 7));
         this.maxTasksSeeker.setProgress(this.prefs.getInt("mqt", 10));
         // The saved algorithm name is mapped back to its position in the algorithm list.
-        this.algorithmSpinner.setSelection(ListUtil.indexOf(this.prefs.getString("kcph", "PBEWithMD5And128BitAES-CBC-OpenSSL"), ResourceUtils.getString(this, 87)));
+        this.algorithmSpinner.setSelection(ListUtil.indexOf(this.prefs.getString("kcph", "PBEWithMD5And128BitAES-CBC-OpenSSL"), ResourceUtils.getStringArray(getResources(), 87)));
     }
 
     public final void loadUpdateSelections() {
@@ -824,7 +824,7 @@ public class Settings extends MyActivity
             setMonitorNotActionsVisible(((CheckBox) paramView).isChecked());
         } else if (this.checkBoxes[0].equals(paramView)) {
             changeFlags = 0x4 | changeFlags;
-            ConfirmUtils.confirmWithDefault(this, 1, 525, 1);
+            ConfirmUtils.confirm(this, 1, 525, 1);
         } else if (this.checkBoxes[17].equals(paramView)) {
             // Beginner mode cannot be switched on while more than one task exists; the box is
             // unticked again.
@@ -843,7 +843,7 @@ public class Settings extends MyActivity
             changeFlags = 0x4 | changeFlags;
         } else if (this.checkBoxes[2].equals(paramView)) {
             changeFlags = 0x4 | changeFlags;
-            ConfirmUtils.confirmWithDefault(this, 1, 489, 1);
+            ConfirmUtils.confirm(this, 1, 489, 1);
         } else if (this.checkBoxes[4].equals(paramView)) {
             changeFlags = 0x2 | changeFlags;
         } else if (this.checkBoxes[14].equals(paramView)) {
@@ -853,7 +853,7 @@ public class Settings extends MyActivity
         } else if (this.gestureCalibrateButton.equals(paramView)) {
             // Calibration samples the accelerometer (type 1) at the fastest rate (0). A failed
             // lookup or registration leaves it off with a toast.
-            this.sensorManager = ((SensorManager) ServiceUtils.getSystemService(this, "sensor", "Settings", "cal"));
+            this.sensorManager = ((SensorManager) Services.getSystemService(this, "sensor", "Settings", "cal"));
             if (this.sensorManager == null) {
                 ListUtil.toast(this, 1430, new Object[0]);
             } else {
@@ -880,7 +880,7 @@ public class Settings extends MyActivity
             // available.
             this.langDownloadButton.setVisibility(View.GONE);
             int i2 = this.langSpinner.getSelectedItemPosition();
-            String str1 = ResourceUtils.getString(this, R.array.languages_short)[i2];
+            String str1 = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[i2];
             releaseLangDownload();
             this.langReceiver = new LangReceiver(this);
             registerReceiver(this.langReceiver, TaskerIntent.forAction(ResourceUtils.getString(this, 1959, new Object[0])));
@@ -892,7 +892,7 @@ public class Settings extends MyActivity
             }
         } else {
             // Any other view is looked up among the help buttons; -1 means it is not one of them.
-            int i1 = ListUtil.indexOfId(k, helpButtonIds);
+            int i1 = ListUtil.indexOfInt(k, helpButtonIds);
             if (i1 != -1)
                 ServiceUtils.openHelp(this, helpTargetStringIds[i1], helpTargetIds[i1]);
         }
@@ -918,7 +918,7 @@ public class Settings extends MyActivity
             this.pager.setId(R.id.root_layout);
             setContentView(this.pager);
             this.tabAdapter = new TabPagerAdapter(this, this, this.pager);
-            ActionBarHelper.setup(this, false).setNavigationMode(2);
+            ActivityHelper.setup(this, false).setNavigationMode(2);
             // An explicit "tno" extra wins; otherwise the tab saved by onPause is reopened.
             int k = getIntent().getIntExtra("tno", -1);
             if (k == -1)
@@ -941,7 +941,7 @@ public class Settings extends MyActivity
     @Override
     public boolean onCreateOptionsMenu(Menu paramMenu) {
         super.onCreateOptionsMenu(paramMenu);
-        ActionBarHelper.addMenuItems(this, 3, paramMenu);
+        ActivityHelper.addMenuItems(this, 3, paramMenu);
         paramMenu.add(0, 2, 0, ResourceUtils.getString(this, 891, new Object[0]));
         paramMenu.add(0, 0, 0, ResourceUtils.getString(this, 484, new Object[0]));
         paramMenu.add(0, 1, 0, ResourceUtils.getString(this, 1191, new Object[0]));
@@ -974,9 +974,9 @@ public class Settings extends MyActivity
             // Moving to a lower position other than 1 shows one confirmation; every other change
             // shows the other.
             if ((paramInt < this.changeTrackIndex) && (paramInt != 1)) {
-                ConfirmUtils.confirmWithDefault(this, 1, 14, 1);
+                ConfirmUtils.confirm(this, 1, 14, 1);
             } else if (paramInt != this.changeTrackIndex)
-                ConfirmUtils.confirmWithDefault(this, 1, 1351, 1);
+                ConfirmUtils.confirm(this, 1, 1351, 1);
         } else if ((i == R.id.drag_mode_spinner) && (paramInt != this.dragModeIndex)) {
             changeFlags = 512 | changeFlags;
         } else if ((i == R.id.theme_spinner) && (paramInt != this.themeIndex)) {
@@ -1015,7 +1015,7 @@ public class Settings extends MyActivity
     public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
         switch (paramMenuItem.getItemId()) {
             case 0:
-                HTMLView.openHelp(this, "gestures.html", -1, PopupType.Inform);
+                HTMLView.show(this, "gestures.html", -1, ViewMode.Inform);
                 break;
             case 1:
                 HTMLView.openIndex(this, "index.html");

@@ -1,0 +1,6 @@
+package net.ixletro.android.tasker;
+
+/** Where AnchoredMenu puts an added item: Bottom appends it. */
+enum ItemGravity {
+	Bottom
+}
