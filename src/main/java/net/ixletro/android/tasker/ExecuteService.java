@@ -13,7 +13,8 @@ import java.util.List;
  * The executor. It runs the actions of each started task in order on its own thread, one
  * execution per start, the highest priority first between two actions. Each execution has an
  * id, a current action, each action's ActionState and flags: 0x10 while it runs, 0x40 when it is
- * stepped, 0x20 when a stepped execution waits before its current action for stepTask.
+ * stepped (a run started at the step priority begins so), 0x20 when a stepped execution waits
+ * before its current action for stepTask.
  * What an action does on the device is not part of this program: running an action records its
  * state and goes on. Listeners hear each action and the end.
  */

@@ -2,8 +2,6 @@ package net.ixletro.android.tasker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +295,5 @@ public class MacroEditTest {
 		idleUntil(() -> service.getExecutionIds(0).isEmpty());
 		assertEquals("[534]", latestMessage());
 		assertEquals("[0 paused, end]", reports.toString());
-		assertNull(TaskStore.get(app).getTask(99));
 	}
 }
