@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +47,7 @@ public class MacroEditTest {
 	private ServiceController<ExecuteService> executor;
 	private ExecuteService service;
 	// what the executor reported: action index and flags, -1 for the end
-	private final List<String> reports = new ArrayList<String>();
+	private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
 	public void bindExecutor() {
@@ -103,14 +105,12 @@ public class MacroEditTest {
 	}
 
 	private void settle(MacroEdit edit) {
-		idleUntil(() -> service.getExecutionIds(0x10).isEmpty() && !edit.hasTask() && edit.runButton.isEnabled());
+		idleUntil(() -> reports.contains("end") && !edit.hasTask() && edit.runButton.isEnabled());
 	}
 
 	private void record() {
 		service.addListener((execution, taskId, action, code, flags) -> {
-			synchronized (reports) {
-				reports.add(((flags & 0x10) == 0) ? "end" : action + (((flags & 0x20) != 0) ? " paused" : ""));
-			}
+			reports.add(((flags & 0x10) == 0) ? "end" : action + (((flags & 0x20) != 0) ? " paused" : ""));
 		});
 	}
 
@@ -271,6 +271,23 @@ public class MacroEditTest {
 	}
 
 	@Test
+	public void executorRunsTheHigherPriorityFirst() throws Exception {
+		Task low = storedTask(HOME, HOME), high = storedTask(VIBRATE);
+		low.setStartAction(2);
+		high.setStartAction(8);
+		List<Integer> order = Collections.synchronizedList(new ArrayList<Integer>());
+		service.addListener((execution, taskId, action, code, flags) -> order.add(taskId));
+		ExecuteService.startExecution(app, low, 9, -1, -1, -1, null, null, "test", null);
+		ExecuteService.startExecution(app, high, 9, -1, -1, -1, null, null, "test", null);
+		synchronized (service) {
+			for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; )
+				service.onStartCommand(start, 0, 1);
+		}
+		idleUntil(() -> order.size() == 5);
+		assertEquals(Arrays.asList(high.getId(), high.getId(), low.getId(), low.getId(), low.getId()), order);
+	}
+
+	@Test
 	public void actionNeedingConfirmationAsksBeforeItRuns() throws Exception {
 		MacroEdit edit = open(byId(storedTask(HOME, KILL_APP).getId())).get();
 		record();
@@ -292,7 +309,7 @@ public class MacroEditTest {
 		step(controller.get(), "\u25B7 1.");
 		controller.get().editView.showAction(LAST_APP);
 		controller.pause().stop().destroy();
-		idleUntil(() -> service.getExecutionIds(0).isEmpty());
+		idleUntil(() -> reports.contains("end"));
 		assertEquals("[534]", latestMessage());
 		assertEquals("[0 paused, end]", reports.toString());
 	}
