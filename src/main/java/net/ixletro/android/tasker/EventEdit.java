@@ -64,7 +64,7 @@ public class EventEdit extends HasArgsEdit
 
 		if (!beginnerMode)
 		{
-			if (EventSpecs.isAvailable(code))
+			if (EventSpecs.isEnabled(code))
 			{
 				// Code 448 never shows priority or abort, even outside beginner mode.
 				if (code != 448)
@@ -129,7 +129,7 @@ public class EventEdit extends HasArgsEdit
 
 					PluginEvents.setSummaryStyle(summaryViews[i], varArg.getStyle());
 
-					if (EventSpecs.isPluginCode(code))
+					if (EventSpecs.isPlugin(code))
 					{
 						if (i == 0)
 							eventVisibility = View.VISIBLE;
@@ -225,7 +225,7 @@ public class EventEdit extends HasArgsEdit
 				{
 					labelVisibility = View.VISIBLE;
 
-					final String argDataType = EventSpecs.getArgDataType(code, i);
+					final String argDataType = EventSpecs.getEventLabelArg(code, i);
 					StringArgument strArg = tEvent.getStringArg(i);
 
 					final boolean varOK = argDataType.equals("var") || argDataType.equals("uvar");
@@ -247,7 +247,7 @@ public class EventEdit extends HasArgsEdit
 
 					inputType = inputType | filterFlag;
 
-					if (code != 3000 && EventSpecs.getCategory(code) != 30)
+					if (code != 3000 && EventSpecs.getCategoryFromEventCode(code) != 30)
 						pickVisibility = View.VISIBLE;
 
 					if (argDataType.equals("acc"))
@@ -295,7 +295,7 @@ public class EventEdit extends HasArgsEdit
 
 			// Plugin events show only row 0. Code 447 hides row 2 once spinner 0 is past position
 			// 1, and onItemSelected refreshes row 2 when that changes.
-			if (EventSpecs.isPluginCode(code) && i != 0)
+			if (EventSpecs.isPlugin(code) && i != 0)
 				hideArgument = true;
 			else if (code == 447 && i == 2 && argSpinners[0].getSelectedItemPosition() > 1)
 				hideArgument = true;
@@ -328,7 +328,7 @@ public class EventEdit extends HasArgsEdit
 	}
 
 	// returns false when the activity was finished because the event needs no configuration
-	private boolean setEventCode(int code)
+	boolean setEventCode(int code)
 	{
 		boolean keepEditing = true;
 
@@ -343,7 +343,7 @@ public class EventEdit extends HasArgsEdit
 
 			// An event with no arguments, no argument specs and no availability needs no editing,
 			// so the result is returned at once.
-			if (tEvent.getArgCount() == 0 && EventSpecs.getArgSpecs(code) == null && !EventSpecs.isAvailable(code))
+			if (tEvent.getArgCount() == 0 && EventSpecs.getArgSpecs(code) == null && !EventSpecs.isEnabled(code))
 			{
 				keepEditing = false;
 				finishWithResult();
@@ -373,14 +373,14 @@ public class EventEdit extends HasArgsEdit
 	private void setSensorListening(boolean onOff)
 	{
 		SensorManager sm =
-			(SensorManager)SystemUtils.getSystemService(this, Context.SENSOR_SERVICE, "EventEdit", "sss");
+			(SensorManager)Services.getSystemService(this, Context.SENSOR_SERVICE, "EventEdit", "sss");
 		if (sm == null)
-			DialogUtils.showError(this, 1430, new Object[0]);
+			ListUtil.toast(this, 1430, new Object[0]);
 		else
 		{
 			Sensor s = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			if (s == null)
-				DialogUtils.showError(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
+				ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
 			else
 			{
 				if (onOff)
@@ -396,7 +396,7 @@ public class EventEdit extends HasArgsEdit
 						sensorState = STATE_WAITING;
 					}
 					else
-						DialogUtils.showError(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
+						ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
 				}
 				else
 				{
@@ -407,7 +407,7 @@ public class EventEdit extends HasArgsEdit
 		}
 	}
 
-	private void openSettings(int tab, int state)
+	void openSettings(int tab, int state)
 	{
 		Intent i = new Intent(this, Settings.class);
 
@@ -434,8 +434,8 @@ public class EventEdit extends HasArgsEdit
 			for (int i = 0; i < tEvent.getArgCount(); i++)
 			{
 				// The trailing space separates the label from the error text appended to it.
-				final String label = DialogUtils.getText(labelViews[i]) + " ";
-				final String valText = DialogUtils.getText((TextView)editViews[i]);
+				final String label = ListUtil.text(labelViews[i]) + " ";
+				final String valText = ListUtil.text((TextView)editViews[i]);
 
 				switch (tEvent.getArgType(i))
 				{
@@ -448,13 +448,13 @@ public class EventEdit extends HasArgsEdit
 						{
 							if (EventSpecs.isArgOptional(code, i))
 							{
-								success = DialogUtils.showError(this, 702, new Object[]{label});
+								success = ListUtil.toast(this, 702, new Object[]{label});
 								allArgsChecked = false;
 								break argLoop;
 							}
 						}
 						else
-							value = DialogUtils.parseInt(valText);
+							value = ListUtil.toInteger(valText);
 
 						// a non-numeric value is not range checked
 						if (value != null)
@@ -465,7 +465,7 @@ public class EventEdit extends HasArgsEdit
 							int minValue = EventSpecs.getArgFlags(code, i);
 							if (value < minValue || value > maxValue)
 							{
-								success = DialogUtils.showErrorText(this, label + ResourceUtils.getString(this, 1296, new Object[0]) + " (" + minValue + "-" + maxValue + ")", new Object[0]);
+								success = ListUtil.alert(this, label + ResourceUtils.getString(this, 1296, new Object[0]) + " (" + minValue + "-" + maxValue + ")", new Object[0]);
 								allArgsChecked = false;
 								break argLoop;
 							}
@@ -476,9 +476,9 @@ public class EventEdit extends HasArgsEdit
 					// File arguments, and code 3050 when field 0 holds variable 76, must not be
 					// left empty.
 					if (valText.length() == 0 && (EventSpecs.isFileArg(code, i)
-						|| (code == 3050 && DialogUtils.getText((TextView)editViews[0]).equals(TaskerVars.getVarName(76)))))
+						|| (code == 3050 && ListUtil.text((TextView)editViews[0]).equals(TaskerVars.getVarName(76)))))
 					{
-						DialogUtils.showError(this, 1187, new Object[]{label});
+						ListUtil.toast(this, 1187, new Object[]{label});
 						success = false;
 						allArgsChecked = false;
 						break argLoop;
@@ -487,9 +487,9 @@ public class EventEdit extends HasArgsEdit
 					{
 						// Only whether the gesture data parses is checked. The parsed lists are
 						// discarded.
-						if (!EventSpecs.parseGestureData(DialogUtils.getText((TextView)editViews[1]), new ArrayList(), new ArrayList(), new ArrayList()))
+						if (!EventSpecs.parseGestureData(ListUtil.text((TextView)editViews[1]), new ArrayList(), new ArrayList(), new ArrayList()))
 						{
-							DialogUtils.showError(this, 1898, new Object[0]);
+							ListUtil.toast(this, 1898, new Object[0]);
 							success = false;
 							allArgsChecked = false;
 							break argLoop;
@@ -497,7 +497,7 @@ public class EventEdit extends HasArgsEdit
 					}
 					if (TaskerVars.hasInvalidVar(valText))
 					{
-						DialogUtils.showError(this, 681, new Object[]{label});
+						ListUtil.toast(this, 681, new Object[]{label});
 						success = false;
 						allArgsChecked = false;
 						break argLoop;
@@ -507,7 +507,7 @@ public class EventEdit extends HasArgsEdit
 					VarArgument va = tEvent.getVarArg(i);
 					if (!va.isValid())
 					{
-						success = DialogUtils.showError(this, 1006, new Object[0]);
+						success = ListUtil.toast(this, 1006, new Object[0]);
 						allArgsChecked = false;
 						break argLoop;
 					}
@@ -521,14 +521,14 @@ public class EventEdit extends HasArgsEdit
 			// 3060 it applies only when field 0 looks like a variable name.
 			if (allArgsChecked)
 			{
-				String greeter = DialogUtils.getText((TextView)editViews[0]);
+				String greeter = ListUtil.text((TextView)editViews[0]);
 				if (code == 3050 || code == 3060)
 				{
 					if (TaskerVars.isVarName(greeter))
 					{
 						if (!TaskerVars.isValidVarName(greeter))
 						{
-							DialogUtils.showError(this, 70, new Object[0]);
+							ListUtil.toast(this, 70, new Object[0]);
 							success = false;
 						}
 					}
@@ -577,7 +577,7 @@ public class EventEdit extends HasArgsEdit
 
 		for (int i = 0; i < tEvent.getArgCount(); i++)
 		{
-			final String valText = DialogUtils.getText((TextView)editViews[i]);
+			final String valText = ListUtil.text((TextView)editViews[i]);
 
 			switch (tEvent.getArgType(i))
 			{
@@ -592,7 +592,7 @@ public class EventEdit extends HasArgsEdit
 					}
 					else
 					{
-						Integer valueInt = DialogUtils.parseInt(valText);
+						Integer valueInt = ListUtil.toInteger(valText);
 						if (valueInt == null)
 						{
 							// Integer.MAX_VALUE marks non-numeric text. The text is stored as a
@@ -647,7 +647,7 @@ public class EventEdit extends HasArgsEdit
 		if (tEvent == null)
 			d.showCategories(true);
 		else
-			d.showEvents(false, EventSpecs.getCategory(tEvent.getCode()));
+			d.showEvents(false, EventSpecs.getCategoryFromEventCode(tEvent.getCode()));
 
 		d.setOnDismissListener(new EventSelectDismissListener(this, d, footer));
 		d.setOnCancelListener(new EventSelectCancelListener(this, footer));
@@ -681,7 +681,7 @@ public class EventEdit extends HasArgsEdit
 			{
 				editViews[i].requestFocus();
 
-				String dataType = EventSpecs.getArgDataType(tEvent.getCode(), i);
+				String dataType = EventSpecs.getEventLabelArg(tEvent.getCode(), i);
 				if (dataType.equals("p") || dataType.equals("sms"))
 				{
 					ContactPicker.pick(this, editViews[i], true);
@@ -689,7 +689,7 @@ public class EventEdit extends HasArgsEdit
 				}
 				else if (dataType.equals("acc"))
 				{
-					DialogUtils.showInfo(this, 1671, new Object[0]);
+					ListUtil.info(this, 1671, new Object[0]);
 				}
 				else if (dataType.equals("f"))
 				{
@@ -734,7 +734,7 @@ public class EventEdit extends HasArgsEdit
 
 		abortCheckbox = ((CheckBox)findViewById(R.id.abort_checkbox));
 		prioritySpinner = ((Spinner)findViewById(R.id.priority_spinner));
-		prioritySpinner.setAdapter(DialogUtils.getArrayAdapter(this, 17));
+		prioritySpinner.setAdapter(ListUtil.arrayAdapter(this, 17));
 
 		DialogUtils.setLabelText(this, R.id.priority_label, 240);
 		DialogUtils.setLabelText(this, R.id.abort_label, 27);
@@ -762,7 +762,7 @@ public class EventEdit extends HasArgsEdit
 		boolean showGeneralHelp = true;
 		// Category 999 events get their own quick help. The general help is shown only if that one
 		// was not.
-		if (tEvent != null && EventSpecs.getCategory(tEvent.getCode()) == 999)
+		if (tEvent != null && EventSpecs.getCategoryFromEventCode(tEvent.getCode()) == 999)
 			showGeneralHelp = !QuickHelp.show(this, 1, 540, 1);
 		if (showGeneralHelp)
 			QuickHelp.show(this, 0, 153, 2);
@@ -889,12 +889,12 @@ public class EventEdit extends HasArgsEdit
 					}
 
 					if (tooTwitchy)
-						DialogUtils.showError(this, 1526, new Object[0]);
+						ListUtil.toast(this, 1526, new Object[0]);
 					else if (builder.length() > 1024)
-						DialogUtils.showError(this, 770, new Object[0]);
+						ListUtil.toast(this, 770, new Object[0]);
 					else
 					{
-						DialogUtils.showMessage(this, 379, new Object[]{i});
+						ListUtil.alert(this, 379, new Object[]{i});
 
 						tEvent.setArgString(1, builder.toString());
 						editViews[1].setText(builder.toString());
@@ -1002,7 +1002,7 @@ public class EventEdit extends HasArgsEdit
 			// axes non-zero becomes the first sample and switches to recording.
 			if (sensorX != 0 && sensorY != 0 && sensorZ != 0)
 			{
-				DialogUtils.showMessage(this, 1451, new Object[0]);
+				ListUtil.alert(this, 1451, new Object[0]);
 				recordSample();
 				sensorState = STATE_RECORDING;
 			}
@@ -1047,7 +1047,7 @@ public class EventEdit extends HasArgsEdit
 						setUIFromEvent(1);
 					}
 					else
-						DialogUtils.showError(this, 1547, new Object[0]);
+						ListUtil.toast(this, 1547, new Object[0]);
 				}
 			}
 			else if (resultCode == RESULT_CANCELED)
@@ -1060,7 +1060,7 @@ public class EventEdit extends HasArgsEdit
 			if (resultCode == RESULT_OK)
 			{
 				final String path = intent.getExtras().getString("path");
-				setArgFromPath(path, EventSpecs.getArgDataType(tEvent.getCode(), pendingArgIndex));
+				setArgFromPath(path, EventSpecs.getEventLabelArg(tEvent.getCode(), pendingArgIndex));
 			}
 		}
 		else if (requestCode == 6)

@@ -23,9 +23,9 @@ final class EventSelectDialog extends Dialog implements AdapterView.OnItemClickL
 
 	EventSelectDialog(Context context) {
 		super(context);
+		// the installed plugins may have changed since the app started
 		EventSpecs.loadLabels(context);
 		EventSpecs.sortEventLists(context);
-		EventSpecs.refreshUnavailable(context, false);
 		list = new ListView(context);
 		list.setOnItemClickListener(this);
 		setContentView(list);

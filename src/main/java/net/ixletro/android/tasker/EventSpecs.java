@@ -1009,6 +1009,20 @@ public final class EventSpecs
 	}
 
 	/**
+	 * The spec strings of the event's arguments, null when it has none.
+	 */
+	public static String[] getArgSpecs(final int eventCode)
+	{
+		final EventSpec spec = getSpec(eventCode);
+		if (spec.getArgCount() == 0)
+			return null;
+		final String[] specs = new String[spec.getArgCount()];
+		for (int i=0; i<specs.length; i++)
+			specs[i] = spec.getArgSpec(i);
+		return specs;
+	}
+
+	/**
 	 * Unlisted codes give 0, while notification clicked keeps 1. For the accessibility event, an
 	 * arg 2 value of 1 gives 1, 2 gives 2, and anything else gives 3.
 	 */

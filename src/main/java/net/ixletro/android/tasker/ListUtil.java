@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.os.Build;
+import android.widget.EditText;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -120,5 +121,12 @@ final class ListUtil {
 		catch (IOException e) {
 			Log.debug("LU", "closeQuietly", e);
 		}
+	}
+
+	/** Puts text in place of the field's selection, or at its cursor. */
+	static void insertText(EditText field, String text) {
+		int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+		int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+		field.getText().replace(start, end, text);
 	}
 }

@@ -11,6 +11,24 @@ import android.view.accessibility.AccessibilityEvent;
  */
 public class MyAccessibilityService extends AccessibilityService {
 
+	private static volatile boolean running;
+
+	/** Whether the system has the service connected now. */
+	static boolean isRunning() {
+		return running;
+	}
+
+	@Override
+	protected void onServiceConnected() {
+		running = true;
+	}
+
+	@Override
+	public void onDestroy() {
+		running = false;
+		super.onDestroy();
+	}
+
 	/** Whether the user has enabled this service in the system's accessibility settings. */
 	static boolean isEnabled(Context context) {
 		final String enabled = android.provider.Settings.Secure.getString(context.getContentResolver(),

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,6 +26,35 @@ final class TaskerVars {
 
 	static boolean isVarName(String name) {
 		return name != null && name.matches("%[A-Za-z]\\w*");
+	}
+
+	/** A name the user may give a variable: one that isVarName takes with at least two characters after '%'. */
+	static boolean isValidVarName(String name) {
+		return isVarName(name) && name.length() >= 3;
+	}
+
+	/** Whether text refers to a variable by a name that is not valid. */
+	static boolean hasInvalidVar(String text) {
+		Matcher reference = VAR_NAME.matcher(text);
+		while (reference.find())
+			if (!isValidVarName(reference.group()))
+				return true;
+		return false;
+	}
+
+	/**
+	 * The name of the app's built-in variable n. The names are among the app's hidden texts
+	 * (GUIDE 5), so this one shows the number, as a global variable's name.
+	 */
+	static String getVarName(int n) {
+		return "%BUILTIN" + n;
+	}
+
+	/** The names of the global variables that are set, sorted. */
+	static synchronized String[] getGlobalNames() {
+		String[] names = globals.keySet().toArray(new String[0]);
+		Arrays.sort(names);
+		return names;
 	}
 
 	/** True for a local name, one with no upper-case letter; Java object names follow the same rule. */
