@@ -141,7 +141,7 @@ abstract class HasArgsEdit extends MyActivity
 	 * focused field, or without replace goes in at its cursor. owner and listener are not read.
 	 */
 	void openPicker(int titleId, boolean replace, Object owner, Object listener) {
-		final View focus = getCurrentFocus();
+		final View focus = getWindow().getDecorView().findFocus();
 		final String[] names = TaskerVars.getGlobalNames();
 		editDialog = new AlertDialog.Builder(this)
 			.setTitle(ResourceUtils.getString(this, titleId))

@@ -28,16 +28,16 @@ final class TaskerVars {
 		return name != null && name.matches("%[A-Za-z]\\w*");
 	}
 
-	/** A name the user may give a variable: one that isVarName takes with at least two characters after '%'. */
+	/** A name a profile can watch: a global one that a text may refer to. */
 	static boolean isValidVarName(String name) {
-		return isVarName(name) && name.length() >= 3;
+		return isVarName(name) && !hasInvalidVar(name) && !hasScope(name);
 	}
 
-	/** Whether text refers to a variable by a name that is not valid. */
+	/** Whether text refers to a variable by a name of less than two characters after '%'. */
 	static boolean hasInvalidVar(String text) {
 		Matcher reference = VAR_NAME.matcher(text);
 		while (reference.find())
-			if (!isValidVarName(reference.group()))
+			if (reference.group().length() < 3)
 				return true;
 		return false;
 	}
