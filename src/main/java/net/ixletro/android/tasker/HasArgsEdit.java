@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -57,8 +56,7 @@ abstract class HasArgsEdit extends MyActivity
 		setContentView(layout);
 
 		prefs = ListUtil.getPrefs(this);
-		TypedValue light = new TypedValue();
-		darkTheme = getTheme().resolveAttribute(android.R.attr.isLightTheme, light, true) && light.data == 0;
+		darkTheme = ThemeUtils.themeId(this) == R.style.AppTheme_Dark;
 
 		ViewGroup rows = (ViewGroup) findViewById(R.id.arg_rows);
 		for (int i = 0; i < ROWS; i++) {
