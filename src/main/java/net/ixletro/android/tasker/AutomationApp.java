@@ -10,6 +10,6 @@ public class AutomationApp extends Application {
 		super.onCreate();
 		EventSpecs.loadLabels(this);
 		EventSpecs.sortEventLists(this);
-		EventSpecs.refreshUnavailable(this, false);
+		EventSpecs.refreshUnavailable(this, true);
 	}
 }

@@ -310,8 +310,14 @@ public class EventEditTest {
 		edit.appIconViews[0].performClick();
 		Intent apps = started(edit, 6).intent;
 		AppSelect appSelect = Robolectric.buildActivity(AppSelect.class, apps).setup().get();
-		assertEquals(1, appSelect.getListView().getCount());
-		appSelect.getListView().performItemClick(null, 0, 0);
+		ListView list = appSelect.getListView();
+		int example = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			assertNotEquals(app().getString(R.string.app_select_none), list.getItemAtPosition(i));
+			if (list.getItemAtPosition(i).equals("Example"))
+				example = i;
+		}
+		list.performItemClick(null, example, example);
 		shadowOf(edit).receiveResult(apps, Activity.RESULT_OK, shadowOf(appSelect).getResultIntent());
 		assertEquals("Example", text(edit.summaryViews[0]));
 		assertEquals("[1401]", alert());
@@ -322,6 +328,7 @@ public class EventEditTest {
 		edit.appIconViews[0].performClick();
 		apps = started(edit, 6).intent;
 		appSelect = Robolectric.buildActivity(AppSelect.class, apps).setup().get();
+		assertEquals(app().getString(R.string.app_select_none), appSelect.getListView().getItemAtPosition(0));
 		appSelect.getListView().performItemClick(null, 0, 0);
 		shadowOf(edit).receiveResult(apps, Activity.RESULT_OK, shadowOf(appSelect).getResultIntent());
 		assertEquals(View.GONE, edit.summaryViews[0].getVisibility());
