@@ -204,7 +204,7 @@ final class MacroEditView extends LinearLayout {
 	}
 
 	void prepareMenu(Menu menu) {
-		menu.add(0, MENU_HELP, 0, R.string.menu_help);
+		MenuUtils.addHelpItem(activity, MENU_HELP, menu);
 	}
 
 	/** Handles the view's own menu items; helpPage is the page its help item opens. */
