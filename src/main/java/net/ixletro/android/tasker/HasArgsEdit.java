@@ -50,7 +50,7 @@ abstract class HasArgsEdit extends MyActivity
 	final ImageView[] appIconViews = new ImageView[ROWS];
 	final Spinner[] argSpinners = new Spinner[ROWS];
 
-	/** Creates the screen from layout, whose R.id.arg_rows receives the rows. */
+	/** Creates the screen from layout, whose R.id.arg_rows receives the rows, hidden until filled. */
 	void setupActivity(Bundle savedInstanceState, int layout) {
 		super.onCreate(savedInstanceState);
 		setContentView(layout);
@@ -61,6 +61,7 @@ abstract class HasArgsEdit extends MyActivity
 		ViewGroup rows = (ViewGroup) findViewById(R.id.arg_rows);
 		for (int i = 0; i < ROWS; i++) {
 			View row = getLayoutInflater().inflate(R.layout.arg_row, rows, false);
+			row.setVisibility(View.GONE);
 			rows.addView(row);
 			rowViews[i] = row;
 			labelViews[i] = (TextView) row.findViewById(R.id.arg_label);

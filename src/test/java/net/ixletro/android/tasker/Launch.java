@@ -12,6 +12,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start entry, not a test (surefire's patterns skip it): Robolectric is the host that starts
  * a screen. Run as `mvn -q test -Dtest=Launch -Dactivity=<Activity> -Dextra.<key>=<value>`; no
  * activity starts the manifest's LAUNCHER. It builds and binds the manifest's services, starts the
- * screen with the typed extras (int, boolean, else text), prints the texts it shows and writes
+ * screen with the typed extras (int, boolean, else text; "outer.inner" keys make a Bundle extra), prints the texts it shows and writes
  * target/screens/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,18 +53,29 @@ public class Launch {
 		}
 		String name = System.getProperty("activity");
 		Intent intent = name == null ? pm.getLaunchIntentForPackage(app.getPackageName()) : new Intent().setClassName(app, app.getPackageName() + "." + name);
+		Bundle extras = new Bundle();
 		for (String key : System.getProperties().stringPropertyNames()) {
 			if (!key.startsWith("extra."))
 				continue;
 			String value = System.getProperty(key);
 			key = key.substring(6);
+			// a key "outer.inner" goes into the Bundle extra "outer"
+			Bundle target = extras;
+			int dot = key.indexOf('.');
+			if (dot != -1) {
+				if (extras.getBundle(key.substring(0, dot)) == null)
+					extras.putBundle(key.substring(0, dot), new Bundle());
+				target = extras.getBundle(key.substring(0, dot));
+				key = key.substring(dot + 1);
+			}
 			if (value.equals("true") || value.equals("false"))
-				intent.putExtra(key, Boolean.parseBoolean(value));
+				target.putBoolean(key, Boolean.parseBoolean(value));
 			else if (value.matches("-?\\d{1,9}"))
-				intent.putExtra(key, Integer.parseInt(value));
+				target.putInt(key, Integer.parseInt(value));
 			else
-				intent.putExtra(key, value);
+				target.putString(key, value);
 		}
+		intent.putExtras(extras);
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
