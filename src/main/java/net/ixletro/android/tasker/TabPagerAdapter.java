@@ -76,6 +76,8 @@ final class TabPagerAdapter extends PagerAdapter implements ActionBar.TabListene
 
 	private void bindSettings() {
 		Settings s = settings;
+		// loading the fields is no change of them
+		int changes = Settings.changeFlags;
 		for (ScrollView page : pages) {
 			Settings.collectConditionalViews(s, page);
 			s.setLabelTexts(page);
@@ -93,6 +95,7 @@ final class TabPagerAdapter extends PagerAdapter implements ActionBar.TabListene
 		s.loadCheckBoxes();
 		s.applyDividerColor();
 		s.attachTextWatchers();
+		Settings.changeFlags = changes;
 		Spinner[] spinners = { s.langSpinner, s.dragModeSpinner, s.changeTrackSpinner, s.customPulldownSpinner, s.orientationSpinner, s.themeSpinner };
 		for (Spinner spinner : spinners)
 			spinner.setOnItemSelectedListener(s);
