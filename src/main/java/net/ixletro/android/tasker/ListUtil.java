@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,9 +57,11 @@ final class ListUtil {
 		alert(context, ResourceUtils.getString(context, id, args));
 	}
 
-	static void alert(Context context, String text, Object... args) {
+	/** Returns false, the outcome callers record. */
+	static boolean alert(Context context, String text, Object... args) {
 		new AlertDialog.Builder(context).setMessage(args.length == 0 ? text : String.format(text, args))
 				.setPositiveButton(R.string.button_label_ok, null).show();
+		return false;
 	}
 
 	/** Spinner adapter over a numbered string-array. */
@@ -130,6 +133,10 @@ final class ListUtil {
 	}
 
 	/** A null list gives an empty array. */
+	static boolean isNullOrEmpty(List list) {
+		return list == null || list.isEmpty();
+	}
+
 	static String[] toStringArray(List<String> list) {
 		return list == null ? new String[0] : list.toArray(new String[list.size()]);
 	}
@@ -198,5 +205,12 @@ final class ListUtil {
 		catch (IOException e) {
 			Log.debug("LU", "closeQuietly", e);
 		}
+	}
+
+	/** Puts text in place of the field's selection, or at its cursor. */
+	static void insertText(EditText field, String text) {
+		int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+		int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+		field.getText().replace(start, end, text);
 	}
 }
