@@ -1156,7 +1156,7 @@ public final class ActionSpecs
     public static void initActionNames(Context context) {
         actionNames  = new String[actionSpecs.length];
         for (int i = 0; i < actionSpecs.length; i++) {
-            actionNames[i] = ResourceUtils.getContextString(context,
+            actionNames[i] = ResourceUtils.getString(context,
                                              actionSpecs[i].getNameResId(), new Object[0]);
         }
     }
@@ -1223,7 +1223,7 @@ public final class ActionSpecs
             featureContext, boolean allowPlugins, List actionsOut) {
         // actionNames and actionSpecs are passed as parallel arrays, so initActionNames must have
         // run first.
-        FeatureEvents.addMatching(context,
+        FeatureEvents.addMatches(context,
                                        featureContext,
                                        FeatureType.FeatureAction,
                                        actionNames,
@@ -1232,7 +1232,7 @@ public final class ActionSpecs
                                        allowPlugins,
                                        actionsOut);
 
-        PluginEvents.addFeatureItems(context,
+        PluginEvents.addFeatures(context,
                                       featureContext,
                                       PluginEventType.Action,
                                       FeatureType.FeatureActionPlugin,
@@ -1786,7 +1786,7 @@ public final class ActionSpecs
             int numArgs     = getActionSpec(commandCode).getArgCount();
             int commandType = getActionCategory(commandCode);
 
-            EventSpecs.appendSpecStart(output,
+            EventSpecs.appendEventOpenTag(output,
                                        "action",
                                        commandCode,
                                        getActionDisplayName(commandCode),
@@ -1825,7 +1825,7 @@ public final class ActionSpecs
                                                a);
                     // An argument is marked optional when it is type 1 or type 4 and its spec is
                     // not marked as required.
-                    EventSpecs.appendArgSpec(output,
+                    EventSpecs.appendArgXml(output,
                                                a,
                                                argName,
                                                typeName,
@@ -1863,7 +1863,7 @@ public final class ActionSpecs
                 String label = (isPluginCode(commandCode)) ?
                         getActionDisplayName(commandCode) :
                         null;
-                EventSpecs.appendSpecTag(output,
+                EventSpecs.appendOpenTag(output,
                                 "action", commandCode, label);
                 output.append("/>\n");
             }
@@ -2014,7 +2014,7 @@ public final class ActionSpecs
         if (actionCode == 69 && argIndex == 1)
             strings = ResourceUtils.getStringArray(res, SceneElement.getTypeNamesArrayId());
         else if (actionCode == 665 && argIndex == 0)
-            strings = JavaReflection.getObjectActionNames(res);
+            strings = JavaReflection.getResourceStrings(res);
         else if (actionCode == 156) {
             if (argIndex == 0)
                 strings = MidiUtils.getChannelNames(res);
@@ -2090,7 +2090,7 @@ public final class ActionSpecs
                 isInt = type >= 14 && type <= 21;
             }
             if (isInt) {
-                return Settings.getPrefValueNames(res);
+                return Settings.getYesNoOptions(res);
             }
             return null;
         }
@@ -2321,7 +2321,7 @@ public final class ActionSpecs
      * allActionCodes and the setting and other lists keep their table order.
      */
     public static void initActionLists(final Context context) {
-        FeatureRegistry.arrangeCategories(context,
+        EventRegistry.sortCategories(context,
                                                130,
                                                140,
                                                categoryKeys,
@@ -2553,7 +2553,7 @@ public final class ActionSpecs
             }
         }
         else
-            title = PluginEvents.getLabel(PluginEventType.Action, actionCode);
+            title = PluginEvents.getName(PluginEventType.Action, actionCode);
         return title;
     }
 
@@ -2730,7 +2730,7 @@ public final class ActionSpecs
     }
 
     public static List findActionsByName(String actionName) {
-        return ListUtil.findMatches(ListUtil.concatArrays(new String[][] {actionNames, PluginEvents.getNames(PluginEventType.Action)}), actionName);
+        return ListUtil.findMatches(ListUtil.concat(new String[][] {actionNames, PluginEvents.getNames(PluginEventType.Action)}), actionName);
     }
 
     public static boolean hasTrueOption(int actionCode) {

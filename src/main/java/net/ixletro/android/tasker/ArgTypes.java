@@ -25,6 +25,18 @@ final class ArgTypes {
 		return getNumber(spec, 1, Integer.MAX_VALUE);
 	}
 
+	/** How far the maximum lies above the minimum, 0 for a spec without both. */
+	static int getRange(String spec) {
+		final int min = getMin(spec);
+		final int max = getMax(spec);
+		return (min == Integer.MIN_VALUE || max == Integer.MAX_VALUE) ? 0 : max - min;
+	}
+
+	/** The spec's first field, as "m" for "m:1". */
+	static String getTypeCode(String spec) {
+		return spec.split(":")[0];
+	}
+
 	/** The default value, Integer.MIN_VALUE when there is none. */
 	static int getKind(String spec) {
 		return spec.equals("true") ? 1 : getNumber(spec, 2, Integer.MIN_VALUE);

@@ -1,6 +1,9 @@
 package net.ixletro.android.tasker;
 
-/** The executor of tasks. Here only the image buffer that its executions share. */
+import android.content.Context;
+import android.os.Bundle;
+
+/** The executor of tasks. Here only the image buffer that its executions share, and the argument text it reads. */
 class ExecuteService {
 
 	private static Object buffer;
@@ -10,5 +13,10 @@ class ExecuteService {
 		Object result = buffer;
 		if (release) buffer = null;
 		return result;
+	}
+
+	/** The action's text argument at index, its variables replaced. */
+	static String getArgString(Context context, int index, ActionItem action, Bundle scene) {
+		return TaskerVars.replaceVariables(context, action.getStringArg(index).getValue(), scene);
 	}
 }

@@ -12,7 +12,7 @@ class FeatureSpec {
 	private final int nameRes;
 	private final String key;
 	private final int width;
-	private final Object[] args;
+	final Object[] args;
 
 	FeatureSpec(int code, int nameRes, int category, String key, int width, Object[] args) {
 		this.code = code;

@@ -1,9 +1,15 @@
 package net.ixletro.android.tasker;
 
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.os.Build;
+import android.os.Looper;
+import android.os.Process;
+import android.os.Vibrator;
+import android.text.TextUtils;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -15,6 +21,62 @@ final class ListUtil {
 
 	static int getApiLevel() {
 		return Build.VERSION.SDK_INT;
+	}
+
+	/** From API 21 on, silent mode and the interruption modes work as they do now. */
+	static boolean isModernApi() {
+		return getApiLevel() >= 21;
+	}
+
+	static boolean hasVibrator(Context context) {
+		final Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		return v != null && v.hasVibrator();
+	}
+
+	static boolean hasPermission(Context context, String permission) {
+		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	/** Whether the app-op is allowed to this app (from API 19). */
+	static boolean hasAppOp(Context context, String op) {
+		final AppOpsManager aom = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+		return aom != null && aom.checkOpNoThrow(op, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+	}
+
+	/** The messaging calls report back through a looper, so the calling thread gets one. */
+	static void prepareMessaging() {
+		if (Looper.myLooper() == null)
+			Looper.prepare();
+	}
+
+	static Intent getMediaScanIntent() {
+		return new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+	}
+
+	/** The settings app's power widget, which toggles the setting that the data names (3: GPS). */
+	static Intent getGpsToggleIntent() {
+		final Intent i = new Intent();
+		i.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
+		i.addCategory(Intent.CATEGORY_ALTERNATIVE);
+		return i;
+	}
+
+	/** The two joined by ": ", or the one that is not empty. */
+	static String combineStrings(String first, String second) {
+		if (TextUtils.isEmpty(second)) return first;
+		if (TextUtils.isEmpty(first)) return second;
+		return first + ": " + second;
+	}
+
+	static boolean isNullOrEmpty(List list) {
+		return list == null || list.isEmpty();
+	}
+
+	static int indexOfInt(int needle, int[] haystack) {
+		for (int i = 0; i < haystack.length; i++)
+			if (haystack[i] == needle)
+				return i;
+		return -1;
 	}
 
 	static boolean hasSmsSupport(PackageManager pm) {

@@ -2,6 +2,7 @@ package net.ixletro.android.tasker;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 /** What the package manager says about installed apps. */
 final class PackageUtil {
@@ -34,5 +35,10 @@ final class PackageUtil {
 			if (isInstalled(pm, packageNames[i]))
 				return i;
 		return -1;
+	}
+
+	/** The labels of the kinds of app a listing can ask for. */
+	static String[] getAppTypeNames(Resources res) {
+		return res.getStringArray(R.array.app_type_names);
 	}
 }

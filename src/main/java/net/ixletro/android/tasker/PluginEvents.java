@@ -29,6 +29,11 @@ final class PluginEvents {
 		names.put(type, labels);
 	}
 
+	/** The longest a plugin action may take, in seconds: the top of its timeout argument. */
+	static int getMaxTimeout() {
+		return 3600;
+	}
+
 	static synchronized String[] getNames(PluginEventType type) {
 		final String[] labels = names.get(type);
 		return labels == null ? new String[0] : labels;

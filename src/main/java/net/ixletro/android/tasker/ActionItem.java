@@ -1,0 +1,84 @@
+package net.ixletro.android.tasker;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An action of a task: its code, its arguments and, for a menu, its items, kept in the Bundle form
+ * of BundleSource. Each argument is a Bundle of its own under its index: its type, and its value
+ * or, for a number held in a variable, the variable's name.
+ */
+class ActionItem {
+
+	private final Bundle bundle;
+
+	/** A new action with each argument at the default its spec gives. */
+	ActionItem(int code) {
+		bundle = new Bundle();
+		bundle.putInt("code", code);
+		ActionSpec spec = ActionSpecs.getActionSpec(code);
+		for (int i = 0; i < spec.getArgCount(); i++) {
+			Bundle arg = new Bundle();
+			String argSpec = spec.getArgSpec(i);
+			arg.putInt("type", spec.getArgType(i));
+			if (spec.getArgType(i) == 0) {
+				int value = ArgTypes.getKind(argSpec);
+				if (value == Integer.MIN_VALUE)
+					value = Math.max(0, ArgTypes.getMin(argSpec));
+				arg.putInt("value", value);
+			}
+			else if (spec.getArgType(i) == 3)
+				arg.putBoolean("value", argSpec.equals("true"));
+			else
+				arg.putString("value", "");
+			bundle.putBundle(String.valueOf(i), arg);
+		}
+	}
+
+	Bundle toBundle() {
+		return bundle;
+	}
+
+	int getCode() {
+		return bundle.getInt("code");
+	}
+
+	int getArgCount() {
+		int count = 0;
+		while (bundle.containsKey(String.valueOf(count)))
+			count++;
+		return count;
+	}
+
+	private Bundle getArg(int index) {
+		return bundle.getBundle(String.valueOf(index));
+	}
+
+	int getArgType(int index) {
+		return getArg(index).getInt("type");
+	}
+
+	StringArgument getStringArg(int index) {
+		return new StringArgument(getArg(index).getString("value"));
+	}
+
+	IntegerArgument getIntArg(int index) {
+		Bundle arg = getArg(index);
+		return arg.containsKey("var") ? new IntegerArgument(arg.getString("var")) : new IntegerArgument(arg.getInt("value"));
+	}
+
+	BooleanArgument getBoolArg(int index) {
+		return new BooleanArgument(getArg(index).getBoolean("value"));
+	}
+
+	/** The menu's items, null while the action has none. */
+	List getMenuItems() {
+		return bundle.getStringArrayList("menu");
+	}
+
+	void setMenuItems(List items) {
+		bundle.putStringArrayList("menu", new ArrayList<String>(items));
+	}
+}
