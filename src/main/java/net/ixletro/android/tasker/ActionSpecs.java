@@ -1151,7 +1151,7 @@ public final class ActionSpecs
 
     /**
      * This must run before any display-name, name-search or feature lookup. The index of each name
-     * matches the index of its spec.
+     * matches the index of its spec. The installed plugin actions are looked up here too.
      */
     public static void initActionNames(Context context) {
         actionNames  = new String[actionSpecs.length];
@@ -1159,6 +1159,7 @@ public final class ActionSpecs
             actionNames[i] = ResourceUtils.getString(context,
                                              actionSpecs[i].getNameResId(), new Object[0]);
         }
+        PluginEvents.load(context, PluginEventType.Action);
     }
 
     /**

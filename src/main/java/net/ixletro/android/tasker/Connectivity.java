@@ -1,32 +1,25 @@
 package net.ixletro.android.tasker;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
+import android.content.res.Resources;
 import android.telephony.TelephonyManager;
 
 /** What the device's network stack lets the app switch. */
 final class Connectivity {
 
 	static boolean canTetherUsb(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) Services.getSystemService(context, Context.CONNECTIVITY_SERVICE, "Con", "canTetherUsb");
-		try {
-			return cm != null && cm.getTetherableUsbRegexs().length > 0;
-		}
-		catch (RuntimeException e) {
-			Log.debug("Con", "canTetherUsb: " + e);
-			return false;
-		}
+		return hasTetherConfig("config_tether_usb_regexs");
 	}
 
 	static boolean canTetherWifi(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) Services.getSystemService(context, Context.CONNECTIVITY_SERVICE, "Con", "canTetherWifi");
-		try {
-			return cm != null && cm.getTetherableWifiRegexs().length > 0;
-		}
-		catch (RuntimeException e) {
-			Log.debug("Con", "canTetherWifi: " + e);
-			return false;
-		}
+		return hasTetherConfig("config_tether_wifi_regexs");
+	}
+
+	// the interfaces the platform's configuration lets tether, read as the tethering service reads them
+	private static boolean hasTetherConfig(String name) {
+		final Resources sys = Resources.getSystem();
+		final int id = sys.getIdentifier(name, "array", "android");
+		return id != 0 && sys.getStringArray(id).length > 0;
 	}
 
 	/** Whether the platform has a call that switches mobile data. */

@@ -160,9 +160,10 @@ final class ListUtil {
 		return sm != null && sm.getDefaultSensor(sensorType) != null;
 	}
 
+	/** A null entry matches no needle. */
 	static int indexOf(String needle, String[] haystack) {
 		for (int i = 0; i < haystack.length; i++)
-			if (haystack[i].equals(needle))
+			if (haystack[i] != null && haystack[i].equals(needle))
 				return i;
 		return -1;
 	}
