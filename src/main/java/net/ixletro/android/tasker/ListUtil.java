@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -202,5 +203,12 @@ final class ListUtil {
 		catch (IOException e) {
 			Log.debug("LU", "closeQuietly", e);
 		}
+	}
+
+	/** Puts text in at field's cursor, in place of its selection. */
+	static void insertText(EditText field, String text) {
+		int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+		int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+		field.getText().replace(start, end, text);
 	}
 }

@@ -26,12 +26,12 @@ final class OptionPickerHandler extends Handler {
 	        if (mode == 512) {
 	        	choices = BluetoothUtils.getDeviceNames(false, true);
 	        	if (index < choices.length)
-	        		ListUtil.insertText(edit.argFields[edit.activeArg], choices[index]);
+	        		ListUtil.insertText(edit.editViews[edit.pendingArgIndex], choices[index]);
 	        	
 	        } else if (mode == 1880) {		                	
 	        	choices = BluetoothUtils.getDeviceNames(true, false);
 	        	if (index < choices.length)
-	        		ListUtil.insertText(edit.argFields[edit.activeArg], choices[index]);
+	        		ListUtil.insertText(edit.editViews[edit.pendingArgIndex], choices[index]);
 	        }
     	}
     }
