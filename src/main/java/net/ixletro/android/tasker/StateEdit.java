@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 /**
  * The state editor: the argument rows of the state whose code its caller passes as the extra
@@ -27,6 +29,7 @@ public class StateEdit extends HasArgsEdit {
 			if (i < count)
 				labelViews[i].setText(FeatureStates.getOptionLabel(getResources(), code, i));
 			pickButtons[i].setVisibility(i < count && getPickMode(i) != 0 ? View.VISIBLE : View.GONE);
+			((TextView) pickButtons[i]).setText(R.string.pick_device);
 			for (View view : new View[] { summaryViews[i], appLayouts[i], helpButtons[i], eventButtons[i], argSpinners[i], hiddenViews[i] })
 				view.setVisibility(View.GONE);
 		}
@@ -58,5 +61,17 @@ public class StateEdit extends HasArgsEdit {
 					.show();
 			}
 		}
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

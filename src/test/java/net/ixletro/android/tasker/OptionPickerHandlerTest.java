@@ -3,7 +3,6 @@ package net.ixletro.android.tasker;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -32,7 +31,6 @@ public class OptionPickerHandlerTest {
 	@Before
 	public void startEditor() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<BluetoothDevice>(Arrays.asList(
 			device("00:11:22:33:44:55", "Headset"), device("66:77:88:99:AA:BB", "Car Kit"))));
 		edit = Robolectric.buildActivity(StateEdit.class, new Intent(app, StateEdit.class).putExtra("code", 3)).setup().get();
@@ -62,7 +60,7 @@ public class OptionPickerHandlerTest {
 	@Test
 	public void thePickGoesInAtTheCursorInPlaceOfTheSelection() {
 		edit.editViews[0].setText("my phone, old");
-		edit.editViews[0].setSelection(4, 9);
+		edit.editViews[0].setSelection(3, 8);
 		pick(0, 0);
 		assertEquals("my Headset, old", edit.editViews[0].getText().toString());
 	}
