@@ -57,9 +57,11 @@ final class ListUtil {
 		alert(context, ResourceUtils.getString(context, id, args));
 	}
 
-	static void alert(Context context, String text, Object... args) {
+	/** Returns false, the outcome callers record. */
+	static boolean alert(Context context, String text, Object... args) {
 		new AlertDialog.Builder(context).setMessage(args.length == 0 ? text : String.format(text, args))
 				.setPositiveButton(R.string.button_label_ok, null).show();
+		return false;
 	}
 
 	/** Spinner adapter over a numbered string-array. */
@@ -205,7 +207,7 @@ final class ListUtil {
 		}
 	}
 
-	/** Puts text in at field's cursor, in place of its selection. */
+	/** Puts text in place of the field's selection, or at its cursor. */
 	static void insertText(EditText field, String text) {
 		int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
 		int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
