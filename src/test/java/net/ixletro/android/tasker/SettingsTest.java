@@ -106,7 +106,7 @@ public class SettingsTest {
 	@Test
 	public void opensOnSavedTabOrExtraWithFieldsLabelsAndHelp() {
 		app.getSharedPreferences(PrefFiles.UI_STATE, 0).edit().putInt("slTab", 2).commit();
-		prefs.edit().putLong("lperiod", 2000).putBoolean("sHapt", false).putInt("uiori", 1).commit();
+		prefs.edit().putLong("lperiod", 2000).putBoolean("sHapt", false).putInt("uiori", 1).putBoolean("beginnerMode", true).commit();
 		org.robolectric.android.controller.ActivityController<Settings> opened = Robolectric.buildActivity(Settings.class, launcher()).setup();
 		Settings s = opened.get();
 		idle();
@@ -118,6 +118,7 @@ public class SettingsTest {
 		assertFalse(((CheckBox) s.findViewById(R.id.haptic_checkbox)).isChecked());
 		assertTrue(((CheckBox) s.findViewById(R.id.tips_checkbox)).isChecked());
 		assertEquals(1, s.getRequestedOrientation());
+		assertEquals(View.GONE, s.findViewById(R.id.lock_code_layout).getVisibility());
 		assertEquals("[642]", text(s, R.id.settings_lang_label));
 		s.findViewById(R.id.button_wifi_check_time_help).performClick();
 		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
@@ -217,6 +218,8 @@ public class SettingsTest {
 		Intent help = shadowOf(t).getNextStartedActivity();
 		assertEquals(HTMLView.class.getName(), help.getComponent().getClassName());
 		assertEquals("file:///android_asset/gestures.html", help.getStringExtra("url"));
+		HTMLView page = Robolectric.buildActivity(HTMLView.class, help).setup().get();
+		assertEquals("file:///android_asset/gestures.html", shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
 		shadowOf(t).clickMenuItem(1);
 		assertEquals("file:///android_asset/index.html", shadowOf(t).getNextStartedActivity().getStringExtra("url"));
 	}
@@ -342,6 +345,9 @@ public class SettingsTest {
 			assertTrue(new File(dir, "index.html").exists());
 			assertTrue(new File(dir, "gestures.html").exists());
 			assertEquals(View.GONE, download.getVisibility());
+			prefs.edit().putString("lang", "de").commit();
+			HTMLView.openIndex(s, "index.html");
+			assertEquals("file://" + new File(dir, "index.html").getPath(), shadowOf(s).getNextStartedActivity().getStringExtra("url"));
 
 			// a download that fails ends the same way, and the button comes back
 			prefs.edit().putString("guideUrl", "http://127.0.0.1:" + port + "/missing/").commit();
