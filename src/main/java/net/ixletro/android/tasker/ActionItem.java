@@ -61,12 +61,19 @@ class ActionItem {
 	}
 
 	StringArgument getStringArg(int index) {
-		return new StringArgument(getArg(index).getString("value"));
+		StringArgument arg = new StringArgument();
+		arg.setValue(getArg(index).getString("value"));
+		return arg;
 	}
 
 	IntegerArgument getIntArg(int index) {
-		Bundle arg = getArg(index);
-		return arg.containsKey("var") ? new IntegerArgument(arg.getString("var")) : new IntegerArgument(arg.getInt("value"));
+		Bundle stored = getArg(index);
+		IntegerArgument arg = new IntegerArgument();
+		if (stored.containsKey("var"))
+			arg.setVariable(stored.getString("var"));
+		else
+			arg.setValue(stored.getInt("value"));
+		return arg;
 	}
 
 	BooleanArgument getBoolArg(int index) {

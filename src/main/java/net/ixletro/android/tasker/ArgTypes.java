@@ -32,14 +32,26 @@ final class ArgTypes {
 		return (min == Integer.MIN_VALUE || max == Integer.MAX_VALUE) ? 0 : max - min;
 	}
 
-	/** The spec's first field, as "m" for "m:1". */
+	/** The default value, Integer.MIN_VALUE when there is none. */
+	static int getKind(String spec) {
+		return spec.equals("true") ? 1 : getNumber(spec, 2, Integer.MIN_VALUE);
+	}
+
+	/** The code of a text spec, e.g. "m" for "m:1". */
 	static String getTypeCode(String spec) {
 		return spec.split(":")[0];
 	}
 
-	/** The default value, Integer.MIN_VALUE when there is none. */
-	static int getKind(String spec) {
-		return spec.equals("true") ? 1 : getNumber(spec, 2, Integer.MIN_VALUE);
+	/** The lines a text spec gives after its code, 0 for a number spec or a text spec without. */
+	static int valueCode(String spec) {
+		final String[] parts = spec.split(":");
+		try {
+			Integer.parseInt(parts[0]);
+			return 0;
+		}
+		catch (NumberFormatException e) {
+			return parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+		}
 	}
 
 	// a field of a number spec; a text spec, a missing field or a "?" gives the fallback

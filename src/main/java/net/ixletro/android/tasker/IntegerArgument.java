@@ -1,26 +1,39 @@
 package net.ixletro.android.tasker;
 
-/** A whole-number argument of an event or action: a number, or the name of a variable that holds one. */
+/** A number argument: a value, or the name of a variable that holds it, or neither yet. */
 final class IntegerArgument {
 
-	private final int value;
-	private final String variable;
+	private Integer value;
+	private String variable;
 
-	IntegerArgument(int value) {
-		this.value = value;
-		this.variable = null;
-	}
-
-	IntegerArgument(String variable) {
-		this.value = 0;
-		this.variable = variable;
-	}
-
+	/** 0 while there is no value. */
 	int getValue() {
-		return value;
+		return value == null ? 0 : value;
+	}
+
+	String getValueString() {
+		return String.valueOf(getValue());
+	}
+
+	boolean hasValue() {
+		return value != null;
+	}
+
+	void setValue(int value) {
+		this.value = value;
+		variable = null;
 	}
 
 	boolean isVariable() {
 		return variable != null;
+	}
+
+	String getVariable() {
+		return variable;
+	}
+
+	void setVariable(String name) {
+		variable = name;
+		value = null;
 	}
 }

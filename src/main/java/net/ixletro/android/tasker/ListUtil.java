@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -81,10 +82,6 @@ final class ListUtil {
 		return first + ": " + second;
 	}
 
-	static boolean isNullOrEmpty(List list) {
-		return list == null || list.isEmpty();
-	}
-
 	/** The app's own settings, the ones the Settings screen edits. */
 	static SharedPreferences getPrefs(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context);
@@ -112,9 +109,11 @@ final class ListUtil {
 		alert(context, ResourceUtils.getString(context, id, args));
 	}
 
-	static void alert(Context context, String text, Object... args) {
+	/** Returns false, the outcome callers record. */
+	static boolean alert(Context context, String text, Object... args) {
 		new AlertDialog.Builder(context).setMessage(args.length == 0 ? text : String.format(text, args))
 				.setPositiveButton(R.string.button_label_ok, null).show();
+		return false;
 	}
 
 	/** Spinner adapter over a numbered string-array. */
@@ -186,6 +185,10 @@ final class ListUtil {
 		return matches;
 	}
 
+	static boolean isNullOrEmpty(List list) {
+		return list == null || list.isEmpty();
+	}
+
 	/** A null list gives an empty array. */
 	static String[] toStringArray(List<String> list) {
 		return list == null ? new String[0] : list.toArray(new String[list.size()]);
@@ -255,5 +258,12 @@ final class ListUtil {
 		catch (IOException e) {
 			Log.debug("LU", "closeQuietly", e);
 		}
+	}
+
+	/** Puts text in place of the field's selection, or at its cursor. */
+	static void insertText(EditText field, String text) {
+		int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+		int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+		field.getText().replace(start, end, text);
 	}
 }

@@ -1,15 +1,15 @@
 package net.ixletro.android.tasker;
 
-/** A text argument of an event or action. */
+/** A text argument, empty until set. */
 final class StringArgument {
 
-	private final String value;
-
-	StringArgument(String value) {
-		this.value = value;
-	}
+	private String value = "";
 
 	String getValue() {
 		return value;
+	}
+
+	void setValue(String value) {
+		this.value = value;
 	}
 }

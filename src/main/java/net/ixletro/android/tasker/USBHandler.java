@@ -1,11 +1,17 @@
 package net.ixletro.android.tasker;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-/** The USB devices attached to the device. */
+/** The device's USB connection. */
 final class USBHandler {
+
+	/** What the USB connected state may be connected to. */
+	static String[] getOptionLabels(Resources res) {
+		return res.getStringArray(R.array.usb_options);
+	}
 
 	/** The first attached device, null when there is none. */
 	static UsbDevice findDevice(Context context) {

@@ -2,7 +2,7 @@ package net.ixletro.android.tasker;
 
 import android.content.Context;
 
-/** The user's tasks as the popup scenes ask for them by name, answered from TaskStore. */
+/** What a popup scene asks about the user's own data: the app's tasks, found by name in TaskStore. */
 class UserData {
 
 	private final Context context;
@@ -11,20 +11,20 @@ class UserData {
 		this.context = context;
 	}
 
-	boolean hasTask(String name) {
-		return findTask(name) != null;
-	}
-
-	/** The icon of the task of that name, null when there is no such task or it has no icon. */
-	Icon getTaskIcon(String name) {
-		Task task = findTask(name);
-		return task == null ? null : task.getIcon();
-	}
-
 	private Task findTask(String name) {
 		for (Task task : TaskStore.getCached(context).getTasks(-2, TaskSortOrder.Alpha))
 			if (task.getName().equals(name))
 				return task;
 		return null;
+	}
+
+	boolean hasTask(String name) {
+		return findTask(name) != null;
+	}
+
+	/** The named task's icon, null for a task without one or for an unknown name. */
+	Icon getTaskIcon(String name) {
+		Task task = findTask(name);
+		return task == null ? null : task.getIcon();
 	}
 }
