@@ -306,4 +306,9 @@ public class ExecuteService extends Service implements Runnable {
 		if (release) buffer = null;
 		return result;
 	}
+
+	/** The action's text argument at index, its variables replaced. */
+	static String getArgString(Context context, int index, ActionItem action, Bundle scene) {
+		return TaskerVars.replaceVariables(context, action.getStringArg(index).getValue(), scene);
+	}
 }

@@ -1,5 +1,8 @@
 package net.ixletro.android.tasker;
 
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,6 +13,10 @@ import android.content.res.Resources;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.view.View;
+import android.os.Looper;
+import android.os.Process;
+import android.os.Vibrator;
+import android.text.TextUtils;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -29,6 +36,51 @@ final class ListUtil {
 
 	static int getApiLevel() {
 		return Build.VERSION.SDK_INT;
+	}
+
+	/** From API 21 on, silent mode and the interruption modes work as they do now. */
+	static boolean isModernApi() {
+		return getApiLevel() >= 21;
+	}
+
+	static boolean hasVibrator(Context context) {
+		final Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		return v != null && v.hasVibrator();
+	}
+
+	static boolean hasPermission(Context context, String permission) {
+		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	/** Whether the app-op is allowed to this app (from API 19). */
+	static boolean hasAppOp(Context context, String op) {
+		final AppOpsManager aom = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+		return aom != null && aom.checkOpNoThrow(op, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+	}
+
+	/** The messaging calls report back through a looper, so the calling thread gets one. */
+	static void prepareMessaging() {
+		if (Looper.myLooper() == null)
+			Looper.prepare();
+	}
+
+	static Intent getMediaScanIntent() {
+		return new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+	}
+
+	/** The settings app's power widget, which toggles the setting that the data names (3: GPS). */
+	static Intent getGpsToggleIntent() {
+		final Intent i = new Intent();
+		i.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
+		i.addCategory(Intent.CATEGORY_ALTERNATIVE);
+		return i;
+	}
+
+	/** The two joined by ": ", or the one that is not empty. */
+	static String combineStrings(String first, String second) {
+		if (TextUtils.isEmpty(second)) return first;
+		if (TextUtils.isEmpty(first)) return second;
+		return first + ": " + second;
 	}
 
 	/** The app's own settings, the ones the Settings screen edits. */
@@ -108,9 +160,10 @@ final class ListUtil {
 		return sm != null && sm.getDefaultSensor(sensorType) != null;
 	}
 
+	/** A null entry matches no needle. */
 	static int indexOf(String needle, String[] haystack) {
 		for (int i = 0; i < haystack.length; i++)
-			if (haystack[i].equals(needle))
+			if (haystack[i] != null && haystack[i].equals(needle))
 				return i;
 		return -1;
 	}
@@ -133,11 +186,11 @@ final class ListUtil {
 		return matches;
 	}
 
-	/** A null list gives an empty array. */
 	static boolean isNullOrEmpty(List list) {
 		return list == null || list.isEmpty();
 	}
 
+	/** A null list gives an empty array. */
 	static String[] toStringArray(List<String> list) {
 		return list == null ? new String[0] : list.toArray(new String[list.size()]);
 	}

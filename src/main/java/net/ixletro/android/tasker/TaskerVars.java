@@ -171,4 +171,9 @@ final class TaskerVars {
 		if (withArray) clearVar(context, name, scene);
 		else if (store != null) store.remove(name);
 	}
+
+	/** With confirm, whether the action is one the user confirms before it runs: one not enabled by default. */
+	static boolean isAllowed(ActionItem action, boolean confirm) {
+		return confirm && !ActionSpecs.isDefaultEnabled(action.getCode());
+	}
 }
