@@ -2719,6 +2719,7 @@ public final class ActionSpecs
 
     public static boolean isLayoutGroup(String group) {
         return group.equals("Menu") ||
+               group.equals("Lock") ||
                group.equals("Popup") ||
                group.equals("HTML Popup") ||
                group.equals("Variable Query") ||
