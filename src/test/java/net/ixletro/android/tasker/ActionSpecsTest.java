@@ -8,9 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -54,12 +51,7 @@ public class ActionSpecsTest {
 		res = app.getResources();
 		pm = app.getPackageManager();
 		// the host's part: a plugin action is an app whose activity edits Locale plugin settings
-		final ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.example.zebra";
-		info.activityInfo.name = "com.example.zebra.Edit";
-		info.nonLocalizedLabel = "Zebra Action";
-		shadowOf(pm).addResolveInfoForIntent(new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING"), info);
+		Host.installActivity(new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING"), "com.example.zebra", "Zebra Action");
 		ActionSpecs.initActionNames(app);
 		ActionSpecs.initActionLists(app);
 	}
@@ -71,15 +63,6 @@ public class ActionSpecsTest {
 
 	private static void setSdk(int level) {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
-	}
-
-	private void install(String packageName, int versionCode) {
-		final PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(pm).installPackage(info);
 	}
 
 	private static ActionItem action(int code, int arg, int value) {
@@ -223,9 +206,9 @@ public class ActionSpecsTest {
 		// screens and apps that come to the device
 		shadowOf(pm).addResolveInfoForIntent(new Intent("android.settings.WIFI_SETTINGS"), new ResolveInfo());
 		shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.android.settings", "com.android.settings.BatteryInfo"));
-		install("net.ixletro.android.zoom", 1);
-		install("com.lslk.sleepbot", 1);
-		install("com.mobitobi.android.gentlealarmtrial", 74);
+		Host.installPackage("net.ixletro.android.zoom", 1);
+		Host.installPackage("com.lslk.sleepbot", 1);
+		Host.installPackage("com.mobitobi.android.gentlealarmtrial", 74);
 		refresh();
 		assertTrue(ActionSpecs.isAvailable(206));
 		assertTrue(ActionSpecs.isAvailable(251));
@@ -234,7 +217,7 @@ public class ActionSpecsTest {
 		assertFalse(ActionSpecs.isAvailable(911));
 
 		// the third-party check alone follows apps that come and go
-		install("com.mobitobi.android.gentlealarmtrial", 75);
+		Host.installPackage("com.mobitobi.android.gentlealarmtrial", 75);
 		shadowOf(pm).deletePackage("com.lslk.sleepbot");
 		ActionSpecs.checkSpecialApps(pm);
 		assertTrue(ActionSpecs.isAvailable(911));

@@ -10,8 +10,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Sensor;
@@ -109,16 +107,6 @@ public class EventEditTest {
 		list.performItemClick(null, i, i);
 		idle();
 		assertFalse(selector.isShowing());
-	}
-
-	// the host's part: an installed app with an activity answering intent
-	private static void install(Intent intent, String packageName, String label) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".Main";
-		info.nonLocalizedLabel = label;
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
 	@Test
@@ -224,7 +212,7 @@ public class EventEditTest {
 
 	@Test
 	public void pluginEventIsConfiguredInThePluginsOwnScreen() {
-		install(new Intent(PluginEventType.Event.editAction), "com.example.plugin", "Zebra Plugin");
+		Host.installActivity(new Intent(PluginEventType.Event.editAction), "com.example.plugin", "Zebra Plugin");
 		EventEdit edit = start(null);
 		choose(edit, 75, 10000);
 		assertEquals(View.VISIBLE, edit.eventButtons[0].getVisibility());
@@ -305,7 +293,7 @@ public class EventEditTest {
 		assertEquals("at %Home", text(edit.editViews[2]));
 
 		// the app picker; its "no app" clears the argument
-		install(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.app", "Example");
+		Host.installActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.app", "Example");
 		edit = start(new EventInstance(2000));
 		edit.appIconViews[0].performClick();
 		Intent apps = started(edit, 6).intent;

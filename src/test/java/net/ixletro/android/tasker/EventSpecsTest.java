@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -41,28 +37,9 @@ public class EventSpecsTest {
 		context = RuntimeEnvironment.getApplication();
 		res = context.getResources();
 		pm = context.getPackageManager();
-		installPlugin("com.example.plugin", "Zebra Clock");
+		// the host's part: a plugin event is an app whose activity edits this app's plugin events
+		Host.installActivity(new Intent("net.ixletro.android.tasker.ACTION_EDIT_EVENT"), "com.example.plugin", "Zebra Clock");
 		EventSpecs.loadLabels(context);
-	}
-
-	// the host's part: a plugin event is an app whose activity edits this app's plugin events
-	private void installPlugin(String packageName, String label) {
-		final ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".Edit";
-		info.nonLocalizedLabel = label;
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent("net.ixletro.android.tasker.ACTION_EDIT_EVENT"), info);
-	}
-
-	private void install(String packageName, int versionCode) {
-		final PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(pm).installPackage(info);
 	}
 
 	private static EventInstance event(int code, int arg0) {
@@ -163,10 +140,10 @@ public class EventSpecsTest {
 		assertTrue(EventSpecs.isEnabled(8));
 		assertTrue(EventSpecs.isEnabled(203));
 
-		install("com.htc.android.worldclock", 1);
-		install("com.mobitobi.android.gentlealarmtrial", 74);
-		install("com.fsck.k9", 1);
-		install("com.teslacoilsw.widgetlocker", 1);
+		Host.installPackage("com.htc.android.worldclock", 1);
+		Host.installPackage("com.mobitobi.android.gentlealarmtrial", 74);
+		Host.installPackage("com.fsck.k9", 1);
+		Host.installPackage("com.teslacoilsw.widgetlocker", 1);
 		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -184,7 +161,7 @@ public class EventSpecsTest {
 		assertFalse(EventSpecs.isEnabled(444));
 
 		// the third-party apps are re-checked alone
-		install("com.mobitobi.android.gentlealarmtrial", 75);
+		Host.installPackage("com.mobitobi.android.gentlealarmtrial", 75);
 		shadowOf(pm).deletePackage("com.teslacoilsw.widgetlocker");
 		EventSpecs.updateAvailability(pm);
 		assertTrue(EventSpecs.isEnabled(446));
@@ -239,7 +216,7 @@ public class EventSpecsTest {
 		assertFalse(EventSpecs.isEmailAction("com.fsck.k9.EMAIL_RECEIVED"));
 
 		assertNull(EventSpecs.getAlarmIntent(pm));
-		install("com.sec.android.app.clockpackage", 1);
+		Host.installPackage("com.sec.android.app.clockpackage", 1);
 		assertEquals("com.samsung.sec.android.clockpackage.alarm.ALARM_STOPPED_IN_ALERT",
 				EventSpecs.getAlarmIntent(pm).getAction());
 	}

@@ -8,10 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -46,12 +44,7 @@ public class FeatureStatesTest {
 		res = context.getResources();
 		pm = context.getPackageManager();
 		// the host's part: a plugin condition is an app with a Locale condition edit activity
-		final ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.example.condition";
-		info.activityInfo.name = "com.example.condition.Edit";
-		info.nonLocalizedLabel = "Zebra Condition";
-		shadowOf(pm).addResolveInfoForIntent(new Intent("com.twofortyfouram.locale.intent.action.EDIT_CONDITION"), info);
+		Host.installActivity(new Intent("com.twofortyfouram.locale.intent.action.EDIT_CONDITION"), "com.example.condition", "Zebra Condition");
 		FeatureStates.loadStateNames(context);
 	}
 
