@@ -35,6 +35,8 @@ public class ExecuteService extends Service implements Runnable {
 	private final List<ExecutionListener> listeners = new ArrayList<ExecutionListener>();
 	private int nextId = 1;
 	private Thread worker = null;
+	// the execution that ended last: its states still answer
+	private Execution ended = null;
 
 	private static final class Execution {
 		final int id;
@@ -132,6 +134,7 @@ public class ExecuteService extends Service implements Runnable {
 						execution.states[i] = ActionState.Cancelled;
 					execution.flags &= ~(FLAG_RUNNING | FLAG_PAUSED);
 					executions.remove(execution);
+					ended = execution;
 					notifyAll();
 				}
 				else if ((execution.flags & FLAG_STEPPED) != 0 && !execution.step)
@@ -223,10 +226,10 @@ public class ExecuteService extends Service implements Runnable {
 		}
 	}
 
-	/** The states of the execution's actions up to the given one, null when there is no such execution. */
+	/** The states of the execution's actions up to the given one (the last ended one's too), null when there is no such execution. */
 	ActionState[] getActionStates(int executionId, int action) {
 		synchronized (this) {
-			Execution execution = find(executionId);
+			Execution execution = (ended != null && ended.id == executionId) ? ended : find(executionId);
 			if (execution == null)
 				return null;
 			ActionState[] states = new ActionState[Math.max(0, Math.min(action + 1, execution.states.length))];

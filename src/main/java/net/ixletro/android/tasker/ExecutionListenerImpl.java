@@ -26,6 +26,11 @@ final class ExecutionListenerImpl implements ExecutionListener {
 		}
 		if (!current)
 			return;
+		// the executor's states shown at the edited positions, as the attach copies them
+		Task task = view.getTask();
+		ActionState[] states = (task == null || !edit.isServiceReady()) ? null : edit.getService().getActionStates(executionId, action);
+		for (int i = 0; states != null && i < states.length; i++)
+			task.setActionState(MacroEdit.mapAction(edit, i, code), states[i]);
 
 		if (!MacroEdit.isBit4Set(edit, flags)) {
 			edit.taskId = null;

@@ -40,6 +40,12 @@ final class MacroEditView extends LinearLayout {
 	private volatile int currentAction = -1;
 	private volatile int nextAction = -1;
 	private volatile boolean locked = false;
+	private final Runnable refresher = new Runnable() {
+		@Override
+		public void run() {
+			refresh();
+		}
+	};
 
 	MacroEditView(Context context) {
 		super(context);
@@ -173,12 +179,19 @@ final class MacroEditView extends LinearLayout {
 		refresh();
 	}
 
+	/** Marks the action a run is at (-1: none); a change is shown on the UI thread. */
 	void setCurrentAction(int index) {
+		int old = currentAction;
 		currentAction = index;
+		if (old != index)
+			post(refresher);
 	}
 
 	void setNextAction(int index) {
+		int old = nextAction;
 		nextAction = index;
+		if (old != index)
+			post(refresher);
 	}
 
 	void setLocked(boolean locked) {

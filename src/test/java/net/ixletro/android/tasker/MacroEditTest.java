@@ -216,6 +216,7 @@ public class MacroEditTest {
 		edit.runButton.performClick();
 		settle(edit);
 		assertEquals("[0 paused, end]", reports.toString());
+		assertFalse(rows(edit).contains("\u25B6") || rows(edit).contains("\u25B7"));
 	}
 
 	@Test
@@ -255,6 +256,10 @@ public class MacroEditTest {
 		assertEquals("1. " + ActionSpecs.getActionDisplayName(HOME) + " (Done)", rows(edit).split("\n")[0]);
 		assertTrue(rows(edit).contains("\u25B7 2."));
 		step(edit, "\u25B7 3.");
+		edit.stepButton.performClick();
+		idleUntil(() -> !edit.hasTask() && edit.runButton.isEnabled());
+		for (String row : rows(edit).split("\n"))
+			assertTrue(row, row.endsWith("(Done)"));
 	}
 
 	@Test
