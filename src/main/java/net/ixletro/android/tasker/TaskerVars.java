@@ -144,11 +144,11 @@ final class TaskerVars {
 		}
 	}
 
-	/** Stores the values as %name1, %name2, ...; null values stay unset. */
-	static synchronized void setVarList(String label, String name, ArrayList<String> values, Bundle scene) {
+	/** Stores the values' texts as %name1, %name2, ...; null values stay unset. */
+	static synchronized void setVarList(String label, String name, ArrayList<?> values, Bundle scene) {
 		for (int i = 0; i < values.size(); i++)
 			if (values.get(i) != null)
-				setVar(null, name + (i + 1), values.get(i), true, scene, label);
+				setVar(null, name + (i + 1), String.valueOf(values.get(i)), true, scene, label);
 	}
 
 	/** Deletes the variable and its array elements. */

@@ -269,6 +269,8 @@ public class JavaReflectionTest {
 		assertEquals(Arrays.asList("4", "5"), TaskerVars.listVars(app, "%arr", scene));
 		assertTrue(store("%arr", ArrayList.class, new ArrayList<String>(Arrays.asList("z"))));
 		assertEquals(Arrays.asList("z"), TaskerVars.listVars(app, "%arr", scene));
+		assertTrue(store("%ints", ArrayList.class, new ArrayList<Integer>(Arrays.asList(4, 9))));
+		assertEquals(Arrays.asList("4", "9"), TaskerVars.listVars(app, "%ints", scene));
 
 		assertTrue(store("%loc", String.class, null));
 		assertFalse(TaskerVars.isVarSet(app, "%loc", scene));
