@@ -123,8 +123,11 @@ final class PluginEvents {
 		return index == -1 ? -1 : getCodeAt(type, index);
 	}
 
+	/** The plugin's name, null for a code past the loaded plugins (one uninstalled since). */
 	static String getName(PluginEventType type, int code) {
-		return getNames(type)[code - type.firstCode];
+		final String[] labels = getNames(type);
+		final int index = code - type.firstCode;
+		return (index < 0 || index >= labels.length) ? null : labels[index];
 	}
 
 	static void addFeatures(Context context, FeatureContext featureContext, PluginEventType type,

@@ -240,6 +240,8 @@ public class EventEditTest {
 		plugin = started(edit, 1).intent;
 		assertEquals(3, plugin.getBundleExtra(PluginEvents.EXTRA_BUNDLE).getInt("level"));
 		assertEquals("Level 3", plugin.getStringExtra(PluginEvents.EXTRA_STRING_BLURB));
+		// a saved event of a plugin uninstalled since still opens
+		assertEquals(10005, start(new EventInstance(10005)).tEvent.getCode());
 	}
 
 	// the host's part: the phone's contacts
