@@ -399,7 +399,7 @@ public final class JavaReflection
 						baseClass = alr.memberClass("list");
 					}
 
-				boolean ab = alr.isIndexed() ? allEmptyBrackets(splitIndices(alr.arrayIndex)) : false;
+				boolean ab = (alr != null) && alr.isIndexed() ? allEmptyBrackets(splitIndices(alr.arrayIndex)) : false;
 
 				// Objects and unknown classes get an "assign" entry typed by the member class, or
 				// by Object. The four lists must be non-null here.
@@ -412,7 +412,7 @@ public final class JavaReflection
 					flags.add(Modifier.PUBLIC);
 				}
 
-				if (baseClass != null)
+				if (alr != null && baseClass != null)
 				{
 						if (ab && alr.isClass)
 						{
@@ -624,7 +624,7 @@ public final class JavaReflection
 						if (typeArgs != null)
 						{
 							result.typeArgs = typeArgs;
-							name = name.replaceAll(wrapInAngles(typeArgs), "");
+							name = name.replaceAll(Pattern.quote(wrapInAngles(typeArgs)), "");
 						}
 
 						result.name = name;
@@ -1575,7 +1575,7 @@ public final class JavaReflection
 			{
 				Object obj = null;
 
-				if (vstore.contains(varNameBase))
+				if (vstore.contains(varNameBase) && vstore.get(varNameBase) != null)
 				{
 					obj = vstore.get(varNameBase);
 					Class c = obj.getClass();
@@ -1600,7 +1600,7 @@ public final class JavaReflection
 					{
 						// element type mismatch: store the string form instead
 						         Log.debug("JU", "illegal argument, try storing as string, return class: " + returnClass);
-						         if (returnClass == String.class)
+						         if (obj.getClass().getComponentType() == String.class)
 						         {
 									 Array.set(obj, aa.index, String.valueOf(result));
 							 		 return true;

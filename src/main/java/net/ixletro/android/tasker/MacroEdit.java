@@ -426,9 +426,9 @@ implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Presses are ignored while editView is busy or the pressed button is disabled. Both
-        // buttons pass 10 as the action argument.
-        if(!editView.busy)
+        // Presses are ignored while editView is busy, the executor is not connected or the pressed
+        // button is disabled. Both buttons pass 10 as the action argument.
+        if(!editView.busy && isServiceReady())
         {
             if (stepButton.equals(v) && stepButton.isEnabled())
             {

@@ -610,12 +610,13 @@ public class Settings extends MyActivity
 
     /**
      * Clearing the manager makes repeat calls harmless. onSensorChanged and onPause both stop
-     * listening.
+     * listening, which also gives back the orientation that calibration pinned.
      */
     private void stopSensorListening() {
         if (this.sensorManager != null) {
             this.sensorManager.unregisterListener(this);
             this.sensorManager = null;
+            applyOrientation(this);
         }
     }
 
@@ -838,6 +839,8 @@ public class Settings extends MyActivity
                 View[] arrayOfView = this.conditionalViews;
                 for (View localView : arrayOfView)
                     localView.setVisibility(j != 0 ? View.VISIBLE : View.GONE);
+                if (!FeatureFlags.isEnabled())
+                    findViewById(R.id.custom_not_task_layout).setVisibility(View.GONE);
             }
         } else if (this.checkBoxes[3].equals(paramView)) {
             changeFlags = 0x4 | changeFlags;
@@ -866,6 +869,7 @@ public class Settings extends MyActivity
                     // sampling.
                     setRequestedOrientation(5);
                     this.gestureStartTime = System.currentTimeMillis();
+                    this.maxAccel = 0.0F;
                     ListUtil.info(this, 78, new Object[0]);
                 } else {
                     ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});

@@ -234,6 +234,8 @@ public class JavaReflectionTest {
 		assertFalse(names.contains("valueOf"));
 		assertFalse(names.contains("java.lang.String"));
 
+		collect(null);
+		assertEquals(Arrays.asList("assign"), names);
 		collect(new AnalysisResult());
 		assertEquals("assign", names.get(0));
 		assertEquals(Object.class, types.get(0));
@@ -291,10 +293,13 @@ public class JavaReflectionTest {
 		store.put("grid", grid);
 		assertTrue(store("grid[1][0]", String.class, "x"));
 		assertEquals("x", grid[1][0]);
-		// a String result that is not a String goes in as its text
+		// a result that is not a String goes into a String array as its text
 		assertTrue(store("grid[0][1]", String.class, 42));
 		assertEquals("42", grid[0][1]);
-		assertFalse(store("grid[0][0]", Integer.class, 42));
+		assertTrue(store("grid[0][0]", Integer.class, 42));
+		assertEquals("42", grid[0][0]);
+		store.put("nums", new int[2]);
+		assertFalse(store("nums[0]", String.class, "x"));
 		assertFalse(store("grid[9]", String.class, "x"));
 
 		store.put("s", "text");

@@ -169,6 +169,15 @@ public class MacroEditTest {
 	}
 
 	@Test
+	public void pressesAreIgnoredWithoutTheExecutor() throws Exception {
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, ExecuteService.class));
+		MacroEdit edit = Robolectric.buildActivity(MacroEdit.class, new Intent(app, MacroEdit.class).putExtras(byId(storedTask(HOME).getId()))).setup().get();
+		edit.runButton.performClick();
+		edit.stepButton.performClick();
+		assertFalse(edit.hasTask());
+	}
+
+	@Test
 	public void storedTaskGainsActionByCodeAndSurvivesRecreation() throws Exception {
 		Task task = storedTask(HOME, LAST_APP);
 		Bundle extras = byId(task.getId());
