@@ -1575,7 +1575,7 @@ public final class JavaReflection
 			{
 				Object obj = null;
 
-				if (vstore.contains(varNameBase) && vstore.get(varNameBase) != null)
+				if (vstore.get(varNameBase) != null)
 				{
 					obj = vstore.get(varNameBase);
 					Class c = obj.getClass();
