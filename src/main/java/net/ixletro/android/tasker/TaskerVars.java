@@ -43,8 +43,8 @@ final class TaskerVars {
 	}
 
 	/**
-	 * The name of the app's built-in variable n. The names are among the app's hidden texts
-	 * (GUIDE 5), so this one shows the number, as a global variable's name.
+	 * The name of the app's built-in variable n. The names are among the app's hidden texts, so
+	 * this one shows the number, as a global variable's name.
 	 */
 	static String getVarName(int n) {
 		return "%BUILTIN" + n;

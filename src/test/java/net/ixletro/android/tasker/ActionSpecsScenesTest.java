@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The popup actions' scenes (issue 8): layouts, displays, filling them from an action, group titles. */
+/** The popup actions' scenes: layouts, displays, filling them from an action, group titles. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionSpecsScenesTest {
 
