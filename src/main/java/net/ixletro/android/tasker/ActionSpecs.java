@@ -1006,11 +1006,11 @@ public final class ActionSpecs
     }
 
     public static String getActionName(Resources res, int categoryKey) {
-        return ResourceUtils.getString(res, (Integer) actionTitleIds.get(categoryKey), new Object[0]);
+        return ResourceUtils.getString(res, (Integer) actionTitleIds.get(categoryKey));
     }
 
     public static String getOptionName(Resources res, int actionCode, int argIndex) {
-        return ResourceUtils.getString(res, getActionSpec(actionCode).getArgNameResId(argIndex), new Object[0]);
+        return ResourceUtils.getString(res, getActionSpec(actionCode).getArgNameResId(argIndex));
     }
 
     /**
@@ -1157,7 +1157,7 @@ public final class ActionSpecs
         actionNames  = new String[actionSpecs.length];
         for (int i = 0; i < actionSpecs.length; i++) {
             actionNames[i] = ResourceUtils.getString(context,
-                                             actionSpecs[i].getNameResId(), new Object[0]);
+                                             actionSpecs[i].getNameResId());
         }
         PluginEvents.load(context, PluginEventType.Action);
     }
@@ -2144,9 +2144,9 @@ public final class ActionSpecs
             if (ListUtil.isModernApi())
                 strings = new String[]
                         {ResourceUtils.getString(res,
-                                                   225, new Object[0]),
+                                                   225),
                          ResourceUtils.getString(res,
-                                                   1206, new Object[0])};
+                                                   1206)};
             else
                 arrayId = 86;
         }
