@@ -862,11 +862,11 @@ public final class ActionSpecs
     }
 
     /**
-     * Here category is an index into categoryKeys, not a key. For the plugin key 100, index counts
+     * categoryIndex is an index into categoryKeys, not a key. For the plugin key 100, index counts
      * plugin actions rather than built-in ones.
      */
-    public static int getActionCode(int category, int index, int type) {
-        int categoryKey = (Integer) categoryKeys.get(category);
+    public static int getActionCode(int categoryIndex, int index, int type) {
+        int categoryKey = (Integer) categoryKeys.get(categoryIndex);
         return (categoryKey == 100) ?
                PluginEvents.getCodeAt(PluginEventType.Action, index) :
                ((Integer) ((List) categoryActions.get(categoryKey)).get(index));
@@ -916,13 +916,13 @@ public final class ActionSpecs
      * SKIP_UI is the inverse of showUi. A null or empty message leaves the extra out entirely.
      */
     public static Intent buildSetAlarmIntent(int hour, int minutes, String message, boolean showUi) {
-        Intent a = new Intent("android.intent.action.SET_ALARM");
-        a.putExtra("android.intent.extra.alarm.HOUR", hour);
-        a.putExtra("android.intent.extra.alarm.MINUTES", minutes);
+        Intent intent = new Intent("android.intent.action.SET_ALARM");
+        intent.putExtra("android.intent.extra.alarm.HOUR", hour);
+        intent.putExtra("android.intent.extra.alarm.MINUTES", minutes);
         if (!TextUtils.isEmpty(message))
-            a.putExtra("android.intent.extra.alarm.MESSAGE", message);
-        a.putExtra("android.intent.extra.alarm.SKIP_UI", !showUi);
-        return a;
+            intent.putExtra("android.intent.extra.alarm.MESSAGE", message);
+        intent.putExtra("android.intent.extra.alarm.SKIP_UI", !showUi);
+        return intent;
     }
 
     public static String pluginName(long pluginTag) {
@@ -1028,36 +1028,36 @@ public final class ActionSpecs
      * This returns null unless actionCode and argIndex name the action's popup argument. A built
      * display gets the action's name in front of its title.
      */
-    public static SceneDisplay createActionDisplay(Resources res, int actionCode, int argIndex, Scene disp) {
+    public static SceneDisplay createActionDisplay(Resources res, int actionCode, int argIndex, Scene scene) {
         SceneDisplay actionDisplay  = null;
         switch (actionCode) {
             case 15:
                 if (argIndex == 6)
-                    actionDisplay  = StandardScenes.createLockDisplay(res, disp);
+                    actionDisplay  = StandardScenes.createLockDisplay(res, scene);
                 break;
             case 436:
                 if (argIndex == 4)
-                    actionDisplay = StandardScenes.createTextInputDisplay(res, disp);
+                    actionDisplay = StandardScenes.createTextInputDisplay(res, scene);
                 break;
             case 550:
                 if (argIndex == 3)
-                    actionDisplay = StandardScenes.createPopupDisplay(res, disp);
+                    actionDisplay = StandardScenes.createPopupDisplay(res, scene);
                 break;
             case 551:
                 if (argIndex == 2)
-                    actionDisplay = StandardScenes.createMenuDisplay(res, disp);
+                    actionDisplay = StandardScenes.createMenuDisplay(res, scene);
                 break;
             case 552:
                 if (argIndex == 6)
-                    actionDisplay = StandardScenes.createTaskButtonsDisplay(res, disp);
+                    actionDisplay = StandardScenes.createTaskButtonsDisplay(res, scene);
                 break;
             case 595:
                 if (argIndex == 5)
-                    actionDisplay  = StandardScenes.createTextInputDisplay(res, disp);
+                    actionDisplay  = StandardScenes.createTextInputDisplay(res, scene);
                 break;
             case 941:
                 if (argIndex == 1)
-                    actionDisplay = StandardScenes.createHtmlPopupDisplay(res, disp);
+                    actionDisplay = StandardScenes.createHtmlPopupDisplay(res, scene);
                 break;
             default:
                 break;
@@ -1344,15 +1344,15 @@ public final class ActionSpecs
                 cb.setVisible(showClose);
 
             if (hideTitle) {
-                SceneElement ll = displayLayout.getElement("Title");
-                if (ll != null)
-                    ll.setVisible(false);
+                SceneElement titleView = displayLayout.getElement("Title");
+                if (titleView != null)
+                    titleView.setVisible(false);
             }
 
             // The header follows whether a title text was actually set, so an empty first argument
             // hides both the title and an active header.
             TextElement etextTitle = (TextElement) displayLayout.getElement("Title");
-            boolean setVisible = false;
+            boolean hasTitle = false;
 
             if (etextTitle != null) {
                 if (TextUtils.isEmpty(titleText)) {
@@ -1360,14 +1360,14 @@ public final class ActionSpecs
                 }
                 else {
                     etextTitle.setText(titleText);
-                    setVisible = true;
+                    hasTitle = true;
                 }
             }
 
             SceneElement header = displayLayout.getElement("Header");
             if (header != null) {
                 if (header.isActive())
-                    header.setVisible(setVisible);
+                    header.setVisible(hasTitle);
             }
         }
         else if (layoutName.equals("Variable Query")) {
@@ -1690,11 +1690,11 @@ public final class ActionSpecs
                 unavailableActions.add(41);
             }
 
-            ITelephony iNtr = PhoneUtils.getTelephony(context);
+            ITelephony telephony = PhoneUtils.getTelephony(context);
             // Without a telephony interface, codes 733 and 734 are marked. Code 734 also needs
             // phone control, and 732 is marked only when all three ways to reach the radio are
             // missing.
-            if (iNtr == null) {
+            if (telephony == null) {
                 unavailableActions.add(733);
                 unavailableActions.add(734);
             }
@@ -1702,7 +1702,7 @@ public final class ActionSpecs
             if (!Privileges.canControlPhone(context))
                 unavailableActions.add(734);
 
-            if (iNtr == null && !Connectivity.hasRadioControl() && !Privileges.canControlPhone(context))
+            if (telephony == null && !Connectivity.hasRadioControl() && !Privileges.canControlPhone(context))
                 unavailableActions.add(732);
 
             // Code 806 is marked on every device.
@@ -1785,14 +1785,14 @@ public final class ActionSpecs
             int commandCode = (Integer) o;
 
             int numArgs     = getActionSpec(commandCode).getArgCount();
-            int commandType = getActionCategory(commandCode);
+            int categoryKey = getActionCategory(commandCode);
 
             EventSpecs.appendEventOpenTag(output,
                                        "action",
                                        commandCode,
                                        getActionDisplayName(commandCode),
                                        numArgs,
-                                       getActionName(res, commandType));
+                                       getActionName(res, categoryKey));
 
             if (numArgs > 0) {
                 output.append(">");
@@ -1851,14 +1851,14 @@ public final class ActionSpecs
      * check. Plugin codes are listed after the built-in ones, and only plugins get a label.
      */
     public static void appendAvailableXml(StringBuilder output) {
-        List cs  = new ArrayList();
-        cs.addAll(allActionCodes);
+        List codes  = new ArrayList();
+        codes.addAll(allActionCodes);
 
         // add plugins to process list
         for (int p = 0; p < PluginEvents.getCount(PluginEventType.Action); p++)
-            cs.add(PluginEvents.getCodeAt(PluginEventType.Action, p));
+            codes.add(PluginEvents.getCodeAt(PluginEventType.Action, p));
 
-        for (Object o : cs) {
+        for (Object o : codes) {
             int commandCode = (Integer) o;
             if (!unavailableActions.contains(commandCode)) {
                 String label = (isPluginCode(commandCode)) ?
@@ -1935,8 +1935,8 @@ public final class ActionSpecs
      * This compares against the group names for this code and index. Null entries are skipped, so
      * a null opt gives false.
      */
-    public static boolean containsOption(String opt, int actionCode, int argCategory) {
-        String[] opts = getIntentCategories(actionCode, argCategory);
+    public static boolean containsOption(String opt, int actionCode, int argIndex) {
+        String[] opts = getIntentCategories(actionCode, argIndex);
 
         boolean havePick = false;
 
@@ -2328,8 +2328,8 @@ public final class ActionSpecs
                                                categoryKeys,
                                                actionTitleIds);
 
-        for (Object aN : categoryActions.values()) {
-            List actionCodes = (List) aN;
+        for (Object o : categoryActions.values()) {
+            List actionCodes = (List) o;
 
             Collections.sort(actionCodes, new ActionCodeComparator());
         }
@@ -2371,14 +2371,14 @@ public final class ActionSpecs
     }
 
     /**
-     * actionCategory is an index into categoryKeys. For key 100 the count is that of plugin
+     * categoryIndex is an index into categoryKeys. For key 100 the count is that of plugin
      * actions.
      */
-    public static int getOptionCountFor(int actionCategory, int actionCode) {
-        int categoryIndex = (Integer) categoryKeys.get(actionCategory);
-        return (categoryIndex == 100) ?
+    public static int getOptionCountFor(int categoryIndex, int actionCode) {
+        int categoryKey = (Integer) categoryKeys.get(categoryIndex);
+        return (categoryKey == 100) ?
                PluginEvents.getCount(PluginEventType.Action) :
-               ((List) categoryActions.get(categoryIndex)).size();
+               ((List) categoryActions.get(categoryKey)).size();
     }
 
     public static String getLockGroupName() {
@@ -2413,12 +2413,12 @@ public final class ActionSpecs
     public static List getSortedActionNames() {
         List sortedNames     = new ArrayList();
 
-        int actionCode = 0;
+        int index = 0;
 
         for (String name : actionNames) {
-            if (actionSpecs[actionCode].category != 140)
+            if (actionSpecs[index].category != 140)
                 sortedNames.add(name);
-            actionCode++;
+            index++;
         }
 
         Collections.sort(sortedNames);
@@ -2530,8 +2530,8 @@ public final class ActionSpecs
      * 1000 is the same threshold getActionSpec and getActionDisplayName use to tell plugins from
      * built-in actions.
      */
-    public static boolean isPluginCode(int eventType) {
-        return eventType >= 1000;
+    public static boolean isPluginCode(int actionCode) {
+        return actionCode >= 1000;
     }
 
     public static boolean isPopupOption(int actionCode, int optIndex) {
@@ -2562,10 +2562,10 @@ public final class ActionSpecs
      * Code 551 offers both menu styles. For other codes the single entry is the layout group and
      * may be null.
      */
-    public static String[] getIntentCategories(int actionCode, int category) {
+    public static String[] getIntentCategories(int actionCode, int argIndex) {
         return (actionCode == 551)
                 ? new String[] { StandardScenes.getIconGridMenuName(), StandardScenes.getListMenuName() }
-                : new String[] { getLayoutGroup(actionCode, category) };
+                : new String[] { getLayoutGroup(actionCode, argIndex) };
     }
 
     /**
@@ -2579,34 +2579,34 @@ public final class ActionSpecs
      * This is the group name a popup argument belongs to, or null for any other code or index.
      * getLayoutForGroup and isLayoutGroup must accept each name returned here.
      */
-    public static String getLayoutGroup(int actionCode, int resultField) {
+    public static String getLayoutGroup(int actionCode, int argIndex) {
         switch (actionCode) {
             case 15:
-                if (resultField == 6)
+                if (argIndex == 6)
                     return "Lock";
                 break;
             case 436:
-                if (resultField == 4)
+                if (argIndex == 4)
                     return "Enter Key";
                 break;
             case 550:
-                if (resultField == 3)
+                if (argIndex == 3)
                     return "Popup";
                 break;
             case 551:
-                if (resultField == 2)
+                if (argIndex == 2)
                     return "Menu";
                 break;
             case 552:
-                if (resultField == 6)
+                if (argIndex == 6)
                     return "Popup Task Buttons";
                 break;
             case 595:
-                if (resultField == 5)
+                if (argIndex == 5)
                     return "Variable Query";
                 break;
             case 941:
-                if (resultField == 1)
+                if (argIndex == 1)
                     return "HTML Popup";
                 break;
             default:
@@ -2642,8 +2642,8 @@ public final class ActionSpecs
 
         final LocationManager lm = (LocationManager) Services.getSystemService(c, Context.LOCATION_SERVICE, "ActionSpecs", "testGPS");
 
-        Intent stc = ListUtil.getGpsToggleIntent();
-        stc.setData(Uri.parse("3"));
+        Intent toggleIntent = ListUtil.getGpsToggleIntent();
+        toggleIntent.setData(Uri.parse("3"));
 
         // This blocks the calling thread for at least one second. The second broadcast is sent
         // whether or not the state changed, so that it can restore the previous state. It is sent
@@ -2651,7 +2651,7 @@ public final class ActionSpecs
         if (lm != null) {
             final boolean on = LocationUtils.isProviderEnabled(lm, LocationManager.GPS_PROVIDER);
             try {
-                c.sendBroadcast(stc);
+                c.sendBroadcast(toggleIntent);
             }
             catch (Exception e) {
                 Log.exception("ActionSpecs", "testGPS", e);
@@ -2670,7 +2670,7 @@ public final class ActionSpecs
                 canChange = true;
             }
             // toggle back
-            c.sendBroadcast(stc);
+            c.sendBroadcast(toggleIntent);
         }
 
         return canChange;
