@@ -1990,7 +1990,7 @@ public final class ActionSpecs
 
         try {
             for (int i = 0; i < lv.length; i++) {
-                ll[i] = new Integer(lv[i]);
+                ll[i] = Integer.parseInt(lv[i]);
                 if (ll[i] <= 0 && i > 0) {
                     return (null);
                 }
