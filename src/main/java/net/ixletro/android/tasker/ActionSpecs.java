@@ -1005,7 +1005,7 @@ public final class ActionSpecs
         return title;
     }
 
-    public static String getActionName(Resources res, int categoryKey) {
+    public static String getCategoryName(Resources res, int categoryKey) {
         return ResourceUtils.getString(res, (Integer) actionTitleIds.get(categoryKey));
     }
 
@@ -1127,7 +1127,7 @@ public final class ActionSpecs
 
     /**
      * There is no "Menu" case because menu actions are matched by the two menu style names that
-     * getIntentCategories returns for code 551. Any unknown name gives null.
+     * getLayoutGroups returns for code 551. Any unknown name gives null.
      */
     public static Scene getLayoutForGroup(Context context, String group) {
         return group.equals(StandardScenes.getIconGridMenuName())
@@ -1792,13 +1792,13 @@ public final class ActionSpecs
                                        commandCode,
                                        getActionDisplayName(commandCode),
                                        numArgs,
-                                       getActionName(res, categoryKey));
+                                       getCategoryName(res, categoryKey));
 
             if (numArgs > 0) {
                 output.append(">");
 
                 for (int a = 0; a < numArgs; a++) {
-                    int argType = getOptionFlags(commandCode, a);
+                    int argType = getOptionType(commandCode, a);
                     String typeName = ArgTypes.getTypeName(argType);
 
                     // for integer args with fixed choices, list the choices
@@ -1822,7 +1822,7 @@ public final class ActionSpecs
                     String argName = getOptionName(res,
                                                    commandCode,
                                                    a);
-                    int flags = getOptionFlags(commandCode,
+                    int optionType = getOptionType(commandCode,
                                                a);
                     // An argument is marked optional when it is type 1 or type 4 and its spec is
                     // not marked as required.
@@ -1832,8 +1832,8 @@ public final class ActionSpecs
                                                typeName,
                                                argTypeName,
                                                responses,
-                                               (flags == 1 && !isOptionRequired(commandCode, a))   ||
-                                               (flags == 4 && !ArgTypes.isRequired(getOptionSpec
+                                               (optionType == 1 && !isOptionRequired(commandCode, a))   ||
+                                               (optionType == 4 && !ArgTypes.isRequired(getOptionSpec
                                                        (commandCode,
                                                         a))),
                                                getActionSpec(commandCode).getArgInfo(a));
@@ -1936,7 +1936,7 @@ public final class ActionSpecs
      * a null opt gives false.
      */
     public static boolean containsOption(String opt, int actionCode, int argIndex) {
-        String[] opts = getIntentCategories(actionCode, argIndex);
+        String[] opts = getLayoutGroups(actionCode, argIndex);
 
         boolean havePick = false;
 
@@ -2342,7 +2342,7 @@ public final class ActionSpecs
     public static boolean isMacroFirst(ActionItem action, int index) {
         return action.getArgCount() > 0 ?
                (action.getArgType(0) == 1) &&
-               getOptionDefault(action.getCode(),
+               getOptionTypeCode(action.getCode(),
                                  0).equals("m") :
                false;
     }
@@ -2562,7 +2562,7 @@ public final class ActionSpecs
      * Code 551 offers both menu styles. For other codes the single entry is the layout group and
      * may be null.
      */
-    public static String[] getIntentCategories(int actionCode, int argIndex) {
+    public static String[] getLayoutGroups(int actionCode, int argIndex) {
         return (actionCode == 551)
                 ? new String[] { StandardScenes.getIconGridMenuName(), StandardScenes.getListMenuName() }
                 : new String[] { getLayoutGroup(actionCode, argIndex) };
@@ -2632,7 +2632,7 @@ public final class ActionSpecs
     /**
      * This returns the type code of the spec string, for example "m" for "m:1".
      */
-    public static String getOptionDefault(int actionCode, int argIndex) {
+    public static String getOptionTypeCode(int actionCode, int argIndex) {
         return ArgTypes.getTypeCode(getOptionSpec(actionCode, argIndex));
     }
 
@@ -2758,7 +2758,7 @@ public final class ActionSpecs
         return getActionSpec(actionCode).hasExtraOption();
     }
 
-    public static int getOptionFlags(int actionCode, int argIndex) {
+    public static int getOptionType(int actionCode, int argIndex) {
         return getActionSpec(actionCode).getArgType(argIndex);
     }
 

@@ -100,11 +100,11 @@ public class ActionSpecsScenesTest {
 		}
 		// the menu action offers both menu styles
 		assertEquals(Arrays.asList(StandardScenes.getIconGridMenuName(), StandardScenes.getListMenuName()),
-				Arrays.asList(ActionSpecs.getIntentCategories(551, 2)));
+				Arrays.asList(ActionSpecs.getLayoutGroups(551, 2)));
 		assertTrue(ActionSpecs.containsOption(StandardScenes.getIconGridMenuName(), 551, 2));
 		assertFalse(ActionSpecs.containsOption("Popup", 551, 2));
 		// an action without a popup has only a null group, which nothing matches
-		assertArrayEquals(new String[] {null}, ActionSpecs.getIntentCategories(100, 0));
+		assertArrayEquals(new String[] {null}, ActionSpecs.getLayoutGroups(100, 0));
 		assertFalse(ActionSpecs.containsOption(null, 100, 0));
 		assertFalse(ActionSpecs.isLayoutGroup("Calendar"));
 	}

@@ -96,7 +96,7 @@ public class ActionSpecsTest {
 		assertTrue(names.contains("[446]"));
 		assertFalse(names.contains("[1592]"));
 
-		assertEquals("[936]", ActionSpecs.getActionName(res, 10));
+		assertEquals("[936]", ActionSpecs.getCategoryName(res, 10));
 		assertEquals("[820]", ActionSpecs.getOptionName(res, 548, 0));
 		assertEquals(R.attr.iconAlert, ActionSpecs.getCategoryIcon(10));
 		assertEquals(4, ActionSpecs.getActionSpec(1500).getArgCount());
@@ -165,7 +165,7 @@ public class ActionSpecsTest {
 		assertEquals(15980, ActionSpecs.getOptionRange(171, 0));
 		assertEquals(8000, ActionSpecs.getOptionKind(171, 0));
 		assertEquals(Integer.MIN_VALUE, ActionSpecs.getOptionKind(548, 0));
-		assertEquals("m", ActionSpecs.getOptionDefault(130, 0));
+		assertEquals("m", ActionSpecs.getOptionTypeCode(130, 0));
 		assertEquals("ms", ActionSpecs.getOptionUnit(171, 1));
 		assertNull(ActionSpecs.getOptionUnit(548, 0));
 		assertEquals(100, ActionSpecs.getOptionScale(171, 0));
