@@ -1,6 +1,7 @@
 package net.ixletro.android.tasker;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.io.File;
 import java.io.InputStream;
@@ -154,9 +155,9 @@ public final class StreamCrypter
 			final Cipher enc = Cipher.getInstance(key.getAlgorithm());
 			final Cipher dec = Cipher.getInstance(key.getAlgorithm());
 						
-			final AlgorithmParameterSpec paramSpec = ListUtil.getApiLevel() >= 19 ? null : new IvParameterSpec(iv);
-			enc.init(1, key, paramSpec);
-			dec.init(2, key, paramSpec);
+			final AlgorithmParameterSpec paramSpec = ListUtil.getApiLevel() >= Build.VERSION_CODES.KITKAT ? null : new IvParameterSpec(iv);
+			enc.init(Cipher.ENCRYPT_MODE, key, paramSpec);
+			dec.init(Cipher.DECRYPT_MODE, key, paramSpec);
 	        encryptCiphers.put(keyName, enc);
 	        decryptCiphers.put(keyName, dec);
 		
