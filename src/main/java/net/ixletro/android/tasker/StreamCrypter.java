@@ -100,8 +100,8 @@ public final class StreamCrypter
 	    	
 		    try {					
 		    	final byte [] b = Base64Util.decode(input);
-		    	final byte[] enc = ((Cipher)decryptCiphers.get(keyName)).doFinal(b);					
-    			result = new String(enc, "UTF8");
+		    	final byte[] dec = ((Cipher)decryptCiphers.get(keyName)).doFinal(b);					
+    			result = new String(dec, "UTF8");
 		    	
     		} catch (Exception e) {
     			Log.warn("StreamCrypt", "decryptString: " + e.toString() + ": bad key ?");
