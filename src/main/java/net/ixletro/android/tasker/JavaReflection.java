@@ -46,11 +46,11 @@ public final class JavaReflection
 		public static VariableStore defaultStore = new VariableStore();
 
 		//// get string array from string resources
-		private static final int[] flags =
+		private static final int[] stringIds =
 			new int[]{1289};
 		public static String[] getResourceStrings(Resources res)
 		{
-			return ResourceUtils.getStrings(res, flags);
+			return ResourceUtils.getStrings(res, stringIds);
 		}
 
 		//// template classes
@@ -237,7 +237,7 @@ public final class JavaReflection
 			String[] split = splitArrayIndex(className);
 			String body = split[0];
 
-			String[] split2 = splitCast(body);
+			String[] split2 = splitTypeArgs(body);
 			String classNameNoCast = split2[0];
 			String castClassName = split2[1];
 
@@ -300,7 +300,7 @@ public final class JavaReflection
 		}
 
 		// letters and underscores only, first char not uppercase
-		private static boolean isClassName(String name)
+		private static boolean isObjectName(String name)
 			{
 				char c;
 				int what = 0;
@@ -580,7 +580,7 @@ public final class JavaReflection
 					if (!body.equals("null"))
 					{
 					////// separate the cast
-					String[] split = splitCastSuffix(body);
+					String[] split = splitLeadingCast(body);
 					String castClassName = split[1];
 
 					AnalysisResult alr2 = null;
@@ -1497,7 +1497,7 @@ public final class JavaReflection
 		 * Names starting with '%' are Tasker variables. A null result deletes the variable, and
 		 * arrays and ArrayLists clear it before being stored as lists. A Class stores its
 		 * canonical name, a Bundle stores nothing, and other objects store their toString. Other
-		 * names must pass isClassName and any leading cast is dropped. "obj" stores the result
+		 * names must pass isObjectName and any leading cast is dropped. "obj" stores the result
 		 * itself, null included, while "obj[i]" or "obj[i][j]" sets an element of an existing
 		 * array. Void results and empty names store nothing and return true.
 		 */
@@ -1558,13 +1558,13 @@ public final class JavaReflection
 				{
 		// The cast is split off before the index, so "(Foo) arr[2]" gives base "arr" and index
 		// "[2]".
-		String[] split = splitCastSuffix(resultName);
+		String[] split = splitLeadingCast(resultName);
 
 			split = splitArrayIndex(split[0]);
 			String varNameBase = split[0];
 				String arrayIndex = split[1];
 
-			if (isClassName(varNameBase))
+			if (isObjectName(varNameBase))
 				{
 			VariableStore vstore = selectStore(varNameBase, store);
 			if (TextUtils.isEmpty(arrayIndex))
@@ -1659,7 +1659,7 @@ public final class JavaReflection
 		 * "ArrayList<String>" gives "ArrayList" and "String". Every copy of the angle part is
 		 * removed from the first element.
 		 */
-		public static String[] splitCast(String s)
+		public static String[] splitTypeArgs(String s)
 			{
 				String[] result1 = null;
 				String cast = extractAngle(s, true);
@@ -1673,7 +1673,7 @@ public final class JavaReflection
 			}
 
 		// "(Cast) body" -> "body", "Cast"
-		private static String[] splitCastSuffix(String s)
+		private static String[] splitLeadingCast(String s)
 			{
 			String[] result = null;
 
