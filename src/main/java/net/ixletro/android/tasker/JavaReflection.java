@@ -234,33 +234,33 @@ public final class JavaReflection
 		 */
 		public static Class classFromSpec(String className)
 		{
-			String[] split = splitArrayIndex(className);
-			String body = split[0];
+			String[] arraySplit = splitArrayIndex(className);
+			String body = arraySplit[0];
 
-			String[] split2 = splitTypeArgs(body);
-			String classNameNoCast = split2[0];
-			String castClassName = split2[1];
+			String[] typeArgSplit = splitTypeArgs(body);
+			String baseClassName = typeArgSplit[0];
+			String typeArgName = typeArgSplit[1];
 
 			Class result = null;
 
-			classNameNoCast = resolveShortcut(classNameNoCast);
-			result = ClassLookup.lookup(classNameNoCast);
+			baseClassName = resolveShortcut(baseClassName);
+			result = ClassLookup.lookup(baseClassName);
 
 			if (result == null)
 			{
-				Log.warn("JU", "initClassWrapper: failed for " + classNameNoCast);
+				Log.warn("JU", "initClassWrapper: failed for " + baseClassName);
 			}
 			else
 			{
-				if (split[1] != null)
+				if (arraySplit[1] != null)
 				{
-					result = toArrayClass(result, split[1]);
+					result = toArrayClass(result, arraySplit[1]);
 				}
 
-				if (split2[1] != null)
+				if (typeArgSplit[1] != null)
 				{
-					castClassName = resolveShortcut(castClassName);
-					result = classToTemplate(result, castClassName); // may be null
+					typeArgName = resolveShortcut(typeArgName);
+					result = classToTemplate(result, typeArgName); // may be null
 				}
 			}
 
@@ -895,9 +895,9 @@ public final class JavaReflection
 
 				if (alr == null) alr = new AnalysisResult();
 
-				boolean quote = Boolean.class == expectedReturnClass || body.equals(String.valueOf(false)) || body.equals(String.valueOf(true));
+				boolean isBoolean = Boolean.class == expectedReturnClass || body.equals(String.valueOf(false)) || body.equals(String.valueOf(true));
 
-				if (quote)
+				if (isBoolean)
 				{
 					alr.className = boolean.class.getCanonicalName();
 					literalResult = Boolean.valueOf(Boolean.parseBoolean(body));
@@ -970,27 +970,27 @@ public final class JavaReflection
 					}
 				}
 
-				boolean slashString = false;
-				boolean slashCharacter = false;
+				boolean quotedString = false;
+				boolean quotedCharacter = false;
 				{
-					if (body.startsWith("\"") && body.endsWith("\"")) slashString = true;
+					if (body.startsWith("\"") && body.endsWith("\"")) quotedString = true;
 					if (body.length() == 3 && body.charAt(0) == '\'' && body.charAt(body.length() - 1) == '\'')
-						slashCharacter = true;
+						quotedCharacter = true;
 				}
 
-				if (String.class == expectedReturnClass || slashString)
+				if (String.class == expectedReturnClass || quotedString)
 				{
-					if (slashString)
+					if (quotedString)
 						setStringResult(alr, body.substring(1, body.length() - 1));
 					else
 						setStringResult(alr, body);
 				}
 				else if (Character.class == expectedReturnClass && body.length() == 1 ||
-					slashCharacter)
+					quotedCharacter)
 				{
 					// prefixLength 1 skips the opening quote of 'x'. A bare single character is
 					// accepted only when Character is expected, and it is read at index 0.
-					if (slashCharacter) prefixLength = 1;
+					if (quotedCharacter) prefixLength = 1;
 					alr.className = Character.class.getCanonicalName();
 					alr.value = Character.valueOf(Character.valueOf(body.charAt(prefixLength)));
 					alr.isLiteral = true;
@@ -1400,9 +1400,9 @@ public final class JavaReflection
 						for (String className : readClassList(context))
 						{
 							// short name after the last '$' or else the last '.'
-							int lastPeriodIndex = className.lastIndexOf('$');
-							if (lastPeriodIndex == -1) lastPeriodIndex = className.lastIndexOf('.');
-							classShortcuts.put(className.substring(lastPeriodIndex + 1, className.length()), className);
+							int separatorIndex = className.lastIndexOf('$');
+							if (separatorIndex == -1) separatorIndex = className.lastIndexOf('.');
+							classShortcuts.put(className.substring(separatorIndex + 1, className.length()), className);
 						}
 						classShortcuts.put(Array.class.getSimpleName(), Array.class.getCanonicalName());
 					}
@@ -1661,15 +1661,15 @@ public final class JavaReflection
 		 */
 		public static String[] splitTypeArgs(String s)
 			{
-				String[] result1 = null;
-				String cast = extractAngle(s, true);
-				if (cast == null) result1 = new String[]{s, null};
+				String[] result = null;
+				String angled = extractAngle(s, true);
+				if (angled == null) result = new String[]{s, null};
 				else
 				{
-					result1 = new String[]{s.replaceAll(Pattern.quote(cast), ""),
-						cast.substring(1, cast.length() - 1)};
+					result = new String[]{s.replaceAll(Pattern.quote(angled), ""),
+						angled.substring(1, angled.length() - 1)};
 				}
-				return result1;
+				return result;
 			}
 
 		// "(Cast) body" -> "body", "Cast"
