@@ -583,14 +583,14 @@ public final class JavaReflection
 					String[] split = splitLeadingCast(body);
 					String castClassName = split[1];
 
-					AnalysisResult alr2 = null;
+					AnalysisResult castResult = null;
 					if (castClassName != null)
 					{
-						alr2 =
+						castResult =
 							analyse(context, castClassName,
 									AnalysisTarget.Cls, store, scene, null, fieldSigList,
 									debugLabel + "/cast");
-						if (alr2 == null || alr2.className == null)
+						if (castResult == null || castResult.className == null)
 						{
 							Log.warn("JU", debugLabel + ": failed to analyse cast class " + castClassName + " in " + body);
 							return result;
@@ -609,13 +609,13 @@ public final class JavaReflection
 
 					if (doCls)
 					{
-						String[] split1 = splitArrayIndex(body);
+						String[] arraySplit = splitArrayIndex(body);
 						// Only empty brackets mark an array class, as in "String[]"; "arr[0]"
 						// keeps its index for the object path below.
-						if (split1[1] != null && allEmptyBrackets(splitIndices(split1[1])))
+						if (arraySplit[1] != null && allEmptyBrackets(splitIndices(arraySplit[1])))
 						{
-							body = split1[0];
-							result.arrayIndex = split1[1];
+							body = arraySplit[0];
+							result.arrayIndex = arraySplit[1];
 						}
 
 						String name = body;
@@ -652,36 +652,36 @@ public final class JavaReflection
 					// array's "length".
 					if (doObj && result.className == null && body.matches("^\\S+$"))
 					{
-						String[] split2 = body.split("\\.");
-						String p0s = !ListUtil.isEmpty(split2) ? split2[0].trim() : body;
+						String[] pathParts = body.split("\\.");
+						String rootSpec = !ListUtil.isEmpty(pathParts) ? pathParts[0].trim() : body;
 
-						String[] split4 = splitArrayIndex(p0s);
-						String p0 = split4[0];
-						String arrayIndex = split4[1];
+						String[] rootSplit = splitArrayIndex(rootSpec);
+						String rootName = rootSplit[0];
+						String arrayIndex = rootSplit[1];
 
 						Object value = null;
 
-						VariableStore vStore = selectStore(p0, store);
+						VariableStore vStore = selectStore(rootName, store);
 
 						Class type = null;
 
 						// The special names are checked before the stores, so a stored object
 						// named CONTEXT or IBUFFER is never reached here.
-						if (p0.equals(SpecialNameContext))
+						if (rootName.equals(SpecialNameContext))
 						{
 							value = context.getApplicationContext();
 						}
-						else if (p0.equals(SpecialNameBuffer))
+						else if (rootName.equals(SpecialNameBuffer))
 						{
 							value = ExecuteService.getBuffer(false);
 						}
-						else if (vStore != null && vStore.contains(p0))
+						else if (vStore != null && vStore.contains(rootName))
 						{
-							value = vStore.get(p0);
+							value = vStore.get(rootName);
 						}
-						else if (fieldSigList != null && fieldSigList.containsKey(p0))
+						else if (fieldSigList != null && fieldSigList.containsKey(rootName))
 						{
-							String spec = (String) fieldSigList.get(p0);
+							String spec = (String) fieldSigList.get(rootName);
 							type = classFromSpec(spec);
 						}
 
@@ -696,21 +696,21 @@ public final class JavaReflection
 							type = aa.type;
 						}
 
-						for (int pi = 1; pi < split2.length && type != null; pi++)
+						for (int pi = 1; pi < pathParts.length && type != null; pi++)
 						{
-							String po = split2[pi];
+							String part = pathParts[pi];
 
 							// element lookup
-							if (type.isArray() && po.equals("length"))
+							if (type.isArray() && part.equals("length"))
 							{
 								type = int.class;
 								if (value != null) value = Array.getLength(value);
 								continue;
 							}
 
-							String[] split3 = splitArrayIndex(po);
-							String fieldName = split3[0];
-							String arrayIndex2 = split3[1];
+							String[] partSplit = splitArrayIndex(part);
+							String fieldName = partSplit[0];
+							String partIndex = partSplit[1];
 
 							Field field;
 							try
@@ -747,9 +747,9 @@ public final class JavaReflection
 								type = field.getType();
 
 								// indexing normal field
-								if (arrayIndex2 != null)
+								if (partIndex != null)
 								{
-									ArrayAccess aa = analyseArray(value, type, arrayIndex2);
+									ArrayAccess aa = analyseArray(value, type, partIndex);
 									type = aa.type;
 									value = aa.value;
 								}
@@ -762,11 +762,11 @@ public final class JavaReflection
 					}
 
 					// A cast replaces the class information but keeps any value found.
-					if (alr2 != null)
+					if (castResult != null)
 					{
-						result.className = alr2.className;
-						result.typeArgs = alr2.typeArgs;
-						result.arrayIndex = alr2.arrayIndex;
+						result.className = castResult.className;
+						result.typeArgs = castResult.typeArgs;
+						result.arrayIndex = castResult.arrayIndex;
 						result.isCast = true;
 					}
 
@@ -809,10 +809,10 @@ public final class JavaReflection
 		/**
 		 * Names without a Tasker scope live in defaultStore; scoped names use the given store.
 		 */
-		private static VariableStore selectStore(String p0, VariableStore store)
+		private static VariableStore selectStore(String name, VariableStore store)
 			{
 				VariableStore result = store;
-				if (!TaskerVars.hasScope(p0)) result = defaultStore;
+				if (!TaskerVars.hasScope(name)) result = defaultStore;
 				return result;
 			}
 
