@@ -303,7 +303,7 @@ public final class JavaReflection
 		private static boolean isObjectName(String name)
 			{
 				char c;
-				int what = 0;
+				int lettersSeen = 0;
 				boolean result = true;
 
 				for (int checkIndex = 0; checkIndex < name.length(); checkIndex++)
@@ -318,10 +318,10 @@ public final class JavaReflection
 					{
 						result = false;
 					}
-					else if (what == 0)
+					else if (lettersSeen == 0)
 					{
 						if (uc) result = false;
-						what = 1;
+						lettersSeen = 1;
 					}
 
 					if (!result) break;
@@ -399,7 +399,7 @@ public final class JavaReflection
 						baseClass = alr.memberClass("list");
 					}
 
-				boolean ab = (alr != null) && alr.isIndexed() ? allEmptyBrackets(splitIndices(alr.arrayIndex)) : false;
+				boolean emptyBrackets = (alr != null) && alr.isIndexed() ? allEmptyBrackets(splitIndices(alr.arrayIndex)) : false;
 
 				// Objects and unknown classes get an "assign" entry typed by the member class, or
 				// by Object. The four lists must be non-null here.
@@ -414,7 +414,7 @@ public final class JavaReflection
 
 				if (alr != null && baseClass != null)
 				{
-						if (ab && alr.isClass)
+						if (emptyBrackets && alr.isClass)
 						{
 							// array class: only 'new' with a size
 							addMember(names, types, params, flags,
@@ -427,11 +427,11 @@ public final class JavaReflection
 							////  add constructor
 							if (alr.isClass)
 							{
-								Constructor[] cl = baseClass.getConstructors();
-								for (Constructor av : cl)
+								Constructor[] constructors = baseClass.getConstructors();
+								for (Constructor constructor : constructors)
 								{
 									addMember(names, types, params, flags,
-											av.getName(), baseClass, av.getParameterTypes(), av.getModifiers());
+											constructor.getName(), baseClass, constructor.getParameterTypes(), constructor.getModifiers());
 								}
 							}
 
@@ -1069,9 +1069,9 @@ public final class JavaReflection
 					if (obj == null) expression = "null";
 					else
 					{
-						String[] orval = objectToStrings(obj);
-						if (orval == null) expression = obj.toString();
-						else expression = ListUtil.join(orval, ",");
+						String[] elementStrings = objectToStrings(obj);
+						if (elementStrings == null) expression = obj.toString();
+						else expression = ListUtil.join(elementStrings, ",");
 					}
 				}
 
@@ -1238,15 +1238,15 @@ public final class JavaReflection
 			{
 				String basename = null, sig = null;
 				member = member.trim();
-				int cci = member.indexOf('\n');
-				if (cci == -1) cci = member.indexOf('\t');
-				if (cci == -1) cci = member.indexOf(' ');
+				int separatorIndex = member.indexOf('\n');
+				if (separatorIndex == -1) separatorIndex = member.indexOf('\t');
+				if (separatorIndex == -1) separatorIndex = member.indexOf(' ');
 
-				if (cci != -1)
+				if (separatorIndex != -1)
 				{
-					basename = member.substring(0, cci).trim();
-					if (cci <= member.length())
-						sig = member.substring(cci + 1, member.length()).trim();
+					basename = member.substring(0, separatorIndex).trim();
+					if (separatorIndex <= member.length())
+						sig = member.substring(separatorIndex + 1, member.length()).trim();
 				}
 
 				if (basename == null) return null;
