@@ -992,7 +992,7 @@ public final class JavaReflection
 					// accepted only when Character is expected, and it is read at index 0.
 					if (quotedCharacter) prefixLength = 1;
 					alr.className = Character.class.getCanonicalName();
-					alr.value = Character.valueOf(Character.valueOf(body.charAt(prefixLength)));
+					alr.value = Character.valueOf(body.charAt(prefixLength));
 					alr.isLiteral = true;
 				}
 
@@ -1378,7 +1378,7 @@ public final class JavaReflection
 					else
 					{
 						if (classShortcuts.containsKey(className))
-							result = (String) classShortcuts.get(className);
+							result = classShortcuts.get(className);
 					}
 				}
 
