@@ -197,7 +197,7 @@ public class EventEdit extends HasArgsEdit
 						}
 
 						if (!EventSpecs.isArgOptional(code, i))
-							editViews[i].setHint(ResourceUtils.getString(this, 143, new Object[0]));
+							editViews[i].setHint(ResourceUtils.getString(this, 143));
 
 						editViews[i].setInputType(InputType.TYPE_CLASS_NUMBER);
 						editVisibility = View.VISIBLE;
@@ -257,7 +257,7 @@ public class EventEdit extends HasArgsEdit
 						// moved to record a gesture. The field is not focusable because its data
 						// comes from recording.
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-						editViews[i].setHint(ResourceUtils.getString(this, 1671, new Object[0]));
+						editViews[i].setHint(ResourceUtils.getString(this, 1671));
 						lines = 7;
 					}
 					else
@@ -268,7 +268,7 @@ public class EventEdit extends HasArgsEdit
 							helpVisibility = View.VISIBLE;
 
 						boolean wantOptionalHint = !EventSpecs.isFileArg(code, i);
-						editViews[i].setHint(wantOptionalHint ? ResourceUtils.getString(this, 143, new Object[0]) : "");
+						editViews[i].setHint(wantOptionalHint ? ResourceUtils.getString(this, 143) : "");
 
 						// An empty variable-type argument is prefilled with "%".
 						if (varOK && argValue.length() == 0)
@@ -375,12 +375,12 @@ public class EventEdit extends HasArgsEdit
 		SensorManager sm =
 			(SensorManager)Services.getSystemService(this, Context.SENSOR_SERVICE, "EventEdit", "sss");
 		if (sm == null)
-			ListUtil.toast(this, 1430, new Object[0]);
+			ListUtil.toast(this, 1430);
 		else
 		{
 			Sensor s = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			if (s == null)
-				ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
+				ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670)});
 			else
 			{
 				if (onOff)
@@ -396,7 +396,7 @@ public class EventEdit extends HasArgsEdit
 						sensorState = STATE_WAITING;
 					}
 					else
-						ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
+						ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670)});
 				}
 				else
 				{
@@ -465,7 +465,7 @@ public class EventEdit extends HasArgsEdit
 							int minValue = EventSpecs.getArgFlags(code, i);
 							if (value < minValue || value > maxValue)
 							{
-								success = ListUtil.alert(this, label + ResourceUtils.getString(this, 1296, new Object[0]) + " (" + minValue + "-" + maxValue + ")", new Object[0]);
+								success = ListUtil.alert(this, label + ResourceUtils.getString(this, 1296) + " (" + minValue + "-" + maxValue + ")");
 								allArgsChecked = false;
 								break argLoop;
 							}
@@ -489,7 +489,7 @@ public class EventEdit extends HasArgsEdit
 						// discarded.
 						if (!EventSpecs.parseGestureData(ListUtil.text((TextView)editViews[1]), new ArrayList(), new ArrayList(), new ArrayList()))
 						{
-							ListUtil.toast(this, 1898, new Object[0]);
+							ListUtil.toast(this, 1898);
 							success = false;
 							allArgsChecked = false;
 							break argLoop;
@@ -507,7 +507,7 @@ public class EventEdit extends HasArgsEdit
 					VarArgument va = tEvent.getVarArg(i);
 					if (!va.isValid())
 					{
-						success = ListUtil.toast(this, 1006, new Object[0]);
+						success = ListUtil.toast(this, 1006);
 						allArgsChecked = false;
 						break argLoop;
 					}
@@ -528,7 +528,7 @@ public class EventEdit extends HasArgsEdit
 					{
 						if (!TaskerVars.isValidVarName(greeter))
 						{
-							ListUtil.toast(this, 70, new Object[0]);
+							ListUtil.toast(this, 70);
 							success = false;
 						}
 					}
@@ -633,7 +633,7 @@ public class EventEdit extends HasArgsEdit
 				ok = R.string.button_label_ok,
 				cancel = R.string.button_label_no;
 
-		final String message = ResourceUtils.getString(this, tEvent.getCode() == 2000 ? 1401 : 451, new Object[0]);
+		final String message = ResourceUtils.getString(this, tEvent.getCode() == 2000 ? 1401 : 451);
 		ConfirmDialog.create(this, new AccessibilityConfirmListener(this), confirmEventCode, message, ok, cancel, -1, 0).show(this);
 	}
 
@@ -689,7 +689,7 @@ public class EventEdit extends HasArgsEdit
 				}
 				else if (dataType.equals("acc"))
 				{
-					ListUtil.info(this, 1671, new Object[0]);
+					ListUtil.info(this, 1671);
 				}
 				else if (dataType.equals("f"))
 				{
@@ -722,7 +722,7 @@ public class EventEdit extends HasArgsEdit
 	{
 		super.setupActivity(savedInstanceState, R.layout.eventedit);
 
-		setTitle(ResourceUtils.getString(this, 39, new Object[0]));
+		setTitle(ResourceUtils.getString(this, 39));
 
 		priorityLayout = (LinearLayout)findViewById(R.id.pri_layout);
 		abortLayout = (LinearLayout)findViewById(R.id.abort_layout);
@@ -889,9 +889,9 @@ public class EventEdit extends HasArgsEdit
 					}
 
 					if (tooTwitchy)
-						ListUtil.toast(this, 1526, new Object[0]);
+						ListUtil.toast(this, 1526);
 					else if (builder.length() > 1024)
-						ListUtil.toast(this, 770, new Object[0]);
+						ListUtil.toast(this, 770);
 					else
 					{
 						ListUtil.alert(this, 379, new Object[]{i});
@@ -1002,7 +1002,7 @@ public class EventEdit extends HasArgsEdit
 			// axes non-zero becomes the first sample and switches to recording.
 			if (sensorX != 0 && sensorY != 0 && sensorZ != 0)
 			{
-				ListUtil.alert(this, 1451, new Object[0]);
+				ListUtil.alert(this, 1451);
 				recordSample();
 				sensorState = STATE_RECORDING;
 			}
@@ -1047,7 +1047,7 @@ public class EventEdit extends HasArgsEdit
 						setUIFromEvent(1);
 					}
 					else
-						ListUtil.toast(this, 1547, new Object[0]);
+						ListUtil.toast(this, 1547);
 				}
 			}
 			else if (resultCode == RESULT_CANCELED)

@@ -517,7 +517,7 @@ implements View.OnClickListener
         Log.debug("MacroEdit", "have restore: " + (restoreTask != null));
 
         ActionBar ab = getActionBar();
-        ab.setTitle(ResourceUtils.getString(this, 1661, new Object[0]));
+        ab.setTitle(ResourceUtils.getString(this, 1661));
 
         ActivityCallback callback = new ActivityCallback(this);
 
