@@ -20,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -435,7 +434,7 @@ public class EventEdit extends HasArgsEdit
 			{
 				// The trailing space separates the label from the error text appended to it.
 				final String label = ListUtil.text(labelViews[i]) + " ";
-				final String valText = ListUtil.text((TextView)editViews[i]);
+				final String valText = ListUtil.text(editViews[i]);
 
 				switch (tEvent.getArgType(i))
 				{
@@ -476,7 +475,7 @@ public class EventEdit extends HasArgsEdit
 					// File arguments, and code 3050 when field 0 holds variable 76, must not be
 					// left empty.
 					if (valText.length() == 0 && (EventSpecs.isFileArg(code, i)
-						|| (code == 3050 && ListUtil.text((TextView)editViews[0]).equals(TaskerVars.getVarName(76)))))
+						|| (code == 3050 && ListUtil.text(editViews[0]).equals(TaskerVars.getVarName(76)))))
 					{
 						ListUtil.toast(this, 1187, new Object[]{label});
 						success = false;
@@ -487,7 +486,7 @@ public class EventEdit extends HasArgsEdit
 					{
 						// Only whether the gesture data parses is checked. The parsed lists are
 						// discarded.
-						if (!EventSpecs.parseGestureData(ListUtil.text((TextView)editViews[1]), new ArrayList(), new ArrayList(), new ArrayList()))
+						if (!EventSpecs.parseGestureData(ListUtil.text(editViews[1]), new ArrayList(), new ArrayList(), new ArrayList()))
 						{
 							ListUtil.toast(this, 1898);
 							success = false;
@@ -521,7 +520,7 @@ public class EventEdit extends HasArgsEdit
 			// 3060 it applies only when field 0 looks like a variable name.
 			if (allArgsChecked)
 			{
-				String greeter = ListUtil.text((TextView)editViews[0]);
+				String greeter = ListUtil.text(editViews[0]);
 				if (code == 3050 || code == 3060)
 				{
 					if (TaskerVars.isVarName(greeter))
@@ -577,7 +576,7 @@ public class EventEdit extends HasArgsEdit
 
 		for (int i = 0; i < tEvent.getArgCount(); i++)
 		{
-			final String valText = ListUtil.text((TextView)editViews[i]);
+			final String valText = ListUtil.text(editViews[i]);
 
 			switch (tEvent.getArgType(i))
 			{
@@ -767,7 +766,7 @@ public class EventEdit extends HasArgsEdit
 		if (showGeneralHelp)
 			QuickHelp.show(this, 0, 153, 2);
 
-		super.setArgSpinnerListener((AdapterView.OnItemSelectedListener)this, 0);
+		super.setArgSpinnerListener(this, 0);
 	}
 
 	@Override
