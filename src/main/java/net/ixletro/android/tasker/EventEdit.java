@@ -666,7 +666,7 @@ public class EventEdit extends HasArgsEdit
 	{
 		// Every clicked view is compared against each row's buttons. An event button always edits
 		// plugin argument 0, whichever row it is in.
-		for (int i = 0; i < 10; i++)
+		for (int i = 0; i < ROWS; i++)
 		{
 			if (v == eventButtons[i])
 			{
@@ -1054,7 +1054,7 @@ public class EventEdit extends HasArgsEdit
 			else
 				Log.debug("EventEdit", "R: " + resultCode);
 		}
-		else if (requestCode == 7)
+		else if (requestCode == REQUEST_FILE)
 		{
 			if (resultCode == RESULT_OK)
 			{
