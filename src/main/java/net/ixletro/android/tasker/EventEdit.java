@@ -188,11 +188,11 @@ public class EventEdit extends HasArgsEdit
 						{
 							// With no stored value, the spec default is shown. Integer.MIN_VALUE
 							// means there is no default, so the field is left empty.
-							final int kind = EventSpecs.getArgKind(code, i);
-							if (kind == Integer.MIN_VALUE)
+							final int defaultValue = EventSpecs.getArgKind(code, i);
+							if (defaultValue == Integer.MIN_VALUE)
 								editViews[i].setText("");
 							else
-								editViews[i].setText(String.valueOf(kind));
+								editViews[i].setText(String.valueOf(defaultValue));
 						}
 
 						if (!EventSpecs.isArgOptional(code, i))
@@ -233,18 +233,18 @@ public class EventEdit extends HasArgsEdit
 
 					String argValue = strArg.getValue();
 					int lines = 2;
-					int filterFlag = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+					int classFlags = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
 
 					if (argDataType.equals("p"))
-						filterFlag = InputType.TYPE_CLASS_TEXT;
+						classFlags = InputType.TYPE_CLASS_TEXT;
 					else if (argDataType.equals("sms"))
-						filterFlag = InputType.TYPE_CLASS_TEXT;
+						classFlags = InputType.TYPE_CLASS_TEXT;
 					else if (varOK)
-						filterFlag = InputType.TYPE_CLASS_TEXT;
+						classFlags = InputType.TYPE_CLASS_TEXT;
 					else if (argDataType.equals("f") || argDataType.equals("t"))
-						filterFlag = InputType.TYPE_CLASS_TEXT;
+						classFlags = InputType.TYPE_CLASS_TEXT;
 
-					inputType = inputType | filterFlag;
+					inputType = inputType | classFlags;
 
 					if (code != 3000 && EventSpecs.getCategoryFromEventCode(code) != 30)
 						pickVisibility = View.VISIBLE;
@@ -520,12 +520,12 @@ public class EventEdit extends HasArgsEdit
 			// 3060 it applies only when field 0 looks like a variable name.
 			if (allArgsChecked)
 			{
-				String greeter = ListUtil.text(editViews[0]);
+				String firstFieldText = ListUtil.text(editViews[0]);
 				if (code == 3050 || code == 3060)
 				{
-					if (TaskerVars.isVarName(greeter))
+					if (TaskerVars.isVarName(firstFieldText))
 					{
-						if (!TaskerVars.isValidVarName(greeter))
+						if (!TaskerVars.isValidVarName(firstFieldText))
 						{
 							ListUtil.toast(this, 70);
 							success = false;
@@ -638,7 +638,7 @@ public class EventEdit extends HasArgsEdit
 
 	private void showEditDialog()
 	{
-		final View footer = findViewById(R.id.content_scroller);
+		final View content = findViewById(R.id.content_scroller);
 
 		EventSelectDialog d = new EventSelectDialog(this);
 		if (tEvent != null)
@@ -648,10 +648,10 @@ public class EventEdit extends HasArgsEdit
 		else
 			d.showEvents(false, EventSpecs.getCategoryFromEventCode(tEvent.getCode()));
 
-		d.setOnDismissListener(new EventSelectDismissListener(this, d, footer));
-		d.setOnCancelListener(new EventSelectCancelListener(this, footer));
+		d.setOnDismissListener(new EventSelectDismissListener(this, d, content));
+		d.setOnCancelListener(new EventSelectCancelListener(this, content));
 
-		footer.setVisibility(View.INVISIBLE);
+		content.setVisibility(View.INVISIBLE);
 		d.show();
 		editDialog = d;
 	}
@@ -802,7 +802,7 @@ public class EventEdit extends HasArgsEdit
 	}
 
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3)
+	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		if (tEvent.getCode() == 447)
 			setUIFromEvent(2);
@@ -918,14 +918,14 @@ public class EventEdit extends HasArgsEdit
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0)
+	public void onNothingSelected(AdapterView parent)
 	{
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean value = true;
+		boolean handled = true;
 
 		switch (item.getItemId())
 		{
@@ -952,10 +952,10 @@ public class EventEdit extends HasArgsEdit
 				openSettings(1, 1);
 			break;
 		default:
-			value = handleHelpItem(item, "help/eh_index.html", "activity_eventedit.html");
+			handled = handleHelpItem(item, "help/eh_index.html", "activity_eventedit.html");
 		}
 
-		return value;
+		return handled;
 	}
 
 	@Override
@@ -970,7 +970,7 @@ public class EventEdit extends HasArgsEdit
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 	}
 
@@ -1009,12 +1009,12 @@ public class EventEdit extends HasArgsEdit
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0)
+	public void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0)
+	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 	}
 
@@ -1066,18 +1066,18 @@ public class EventEdit extends HasArgsEdit
 		{
 			if (resultCode == RESULT_OK)
 			{
-				final AppSelectResult bundleSpec =
+				final AppSelectResult selection =
 					new AppSelectResult(new BundleSource(intent.getBundleExtra("ssc")));
 				// Selecting no app clears the argument.
-				if (bundleSpec.getCount() == 0)
+				if (selection.getCount() == 0)
 					tEvent.getAppArg(pendingArgIndex).clear();
 				else
 				{
 					tEvent.setArgEvent(
 						pendingArgIndex,
-						bundleSpec.getPackageName(),
-						bundleSpec.getClassName(),
-						bundleSpec.getLabel());
+						selection.getPackageName(),
+						selection.getClassName(),
+						selection.getLabel());
 				}
 
 				setUIFromEvent(pendingArgIndex);
