@@ -187,7 +187,7 @@ implements View.OnClickListener
                 result = true;
         }
         else
-            ListUtil.showDialog(MacroEdit.this, 666, new Object[0]);
+            ListUtil.showDialog(this, 666, new Object[0]);
 
         return result;
     }
@@ -205,7 +205,7 @@ implements View.OnClickListener
             }
             else
             {
-                ListUtil.showDialog(MacroEdit.this, 666, new Object[0]);
+                ListUtil.showDialog(this, 666, new Object[0]);
                 exiting = false;
             }
         }
