@@ -67,10 +67,10 @@ implements View.OnClickListener
             runAction(arg);
     }
 
-    private void updateButtons(Boolean runState, Boolean stepState, boolean isUiThread)
+    private void updateButtons(Boolean runState, Boolean stepState, boolean postToUiThread)
     {
         Runnable updateButtons = new UiUpdateRunnable(this, runState, stepState);
-        if(isUiThread)
+        if(postToUiThread)
             runOnUiThread(updateButtons);
         else
             updateButtons.run();
@@ -262,11 +262,11 @@ implements View.OnClickListener
         edit.updateView(true);
     }
 
-    private void updateView(boolean fromUiThread)
+    private void updateView(boolean postToUiThread)
     {
         Runnable updateView = new ViewRefreshRunnable(this);
         // true posts through runOnUiThread; false runs the refresh on the calling thread.
-        if(fromUiThread)
+        if(postToUiThread)
             runOnUiThread(updateView);
         else
             updateView.run();
