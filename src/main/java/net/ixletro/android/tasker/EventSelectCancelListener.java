@@ -7,16 +7,16 @@ import android.view.View;
 final class EventSelectCancelListener implements DialogInterface.OnCancelListener {
 
 	private final EventEdit editor;
-	private final View footer;
+	private final View content;
 
-	EventSelectCancelListener(EventEdit editor, View footer) {
+	EventSelectCancelListener(EventEdit editor, View content) {
 		this.editor = editor;
-		this.footer = footer;
+		this.content = content;
 	}
 
 	@Override
 	public void onCancel(DialogInterface d) {
-		footer.setVisibility(View.VISIBLE);
+		content.setVisibility(View.VISIBLE);
 		if (editor.tEvent == null)
 			editor.finish();
 	}

@@ -8,17 +8,17 @@ final class EventSelectDismissListener implements DialogInterface.OnDismissListe
 
 	private final EventEdit editor;
 	private final EventSelectDialog dialog;
-	private final View footer;
+	private final View content;
 
-	EventSelectDismissListener(EventEdit editor, EventSelectDialog dialog, View footer) {
+	EventSelectDismissListener(EventEdit editor, EventSelectDialog dialog, View content) {
 		this.editor = editor;
 		this.dialog = dialog;
-		this.footer = footer;
+		this.content = content;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface d) {
-		footer.setVisibility(View.VISIBLE);
+		content.setVisibility(View.VISIBLE);
 		editor.editDialog = null;
 		editor.setEventCode(dialog.getEventCode());
 	}
