@@ -615,7 +615,7 @@ public class EventEdit extends HasArgsEdit
 				// An unset app argument is stored with an empty package and class and "*" as its
 				// label.
 				if (!tEvent.getAppArg(i).isSet())
-					tEvent.setArgEvent(i, "", "", "*");
+					tEvent.setArgApp(i, "", "", "*");
 				break;
 			case 5:
 				break;
@@ -1073,7 +1073,7 @@ public class EventEdit extends HasArgsEdit
 					tEvent.getAppArg(pendingArgIndex).clear();
 				else
 				{
-					tEvent.setArgEvent(
+					tEvent.setArgApp(
 						pendingArgIndex,
 						selection.getPackageName(),
 						selection.getClassName(),

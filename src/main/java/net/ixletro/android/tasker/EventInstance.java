@@ -161,7 +161,7 @@ final class EventInstance {
 		getStringArg(i).setValue(value);
 	}
 
-	void setArgEvent(int i, String packageName, String className, String label) {
+	void setArgApp(int i, String packageName, String className, String label) {
 		getAppArg(i).set(packageName, className, label);
 	}
 

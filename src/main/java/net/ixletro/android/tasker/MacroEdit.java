@@ -174,9 +174,9 @@ implements View.OnClickListener
             List actions = task.getActions();
             boolean flagged = false;
             Iterator iter = actions.iterator();
-            // The loop stops at the first action for which TaskerVars.isAllowed returns true.
+            // The loop stops at the first action for which TaskerVars.needsConfirmation returns true.
             while(!flagged && iter.hasNext())
-                flagged = TaskerVars.isAllowed((ActionItem)iter.next(), true);
+                flagged = TaskerVars.needsConfirmation((ActionItem)iter.next(), true);
             boolean ok = !flagged;
 
             // With such an action, continue only when ConfirmUtils.confirm returns false.

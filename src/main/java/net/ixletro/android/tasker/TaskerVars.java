@@ -173,7 +173,7 @@ final class TaskerVars {
 	}
 
 	/** With confirm, whether the action is one the user confirms before it runs: one not enabled by default. */
-	static boolean isAllowed(ActionItem action, boolean confirm) {
+	static boolean needsConfirmation(ActionItem action, boolean confirm) {
 		return confirm && !ActionSpecs.isDefaultEnabled(action.getCode());
 	}
 }

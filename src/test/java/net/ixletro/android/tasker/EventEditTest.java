@@ -166,7 +166,7 @@ public class EventEditTest {
 
 		// an app
 		EventInstance notification = new EventInstance(461);
-		notification.setArgEvent(0, "com.example.app", "com.example.app.Main", "Example");
+		notification.setArgApp(0, "com.example.app", "com.example.app.Main", "Example");
 		edit = start(notification);
 		assertEquals("Example", text(edit.summaryViews[0]));
 		assertEquals(View.VISIBLE, edit.appLayouts[0].getVisibility());
@@ -313,7 +313,7 @@ public class EventEditTest {
 		assertEquals("[1401]", alert());
 
 		EventInstance notification = new EventInstance(461);
-		notification.setArgEvent(0, "com.example.app", "com.example.app.Main", "Example");
+		notification.setArgApp(0, "com.example.app", "com.example.app.Main", "Example");
 		edit = start(notification);
 		edit.appIconViews[0].performClick();
 		apps = started(edit, 6).intent;
