@@ -539,12 +539,12 @@ public final class EventSpecs
 	 */
 	public static String getCategoryName(final Resources res, final int categoryCode)
 	{
-		return ResourceUtils.getString(res, ((Integer)categoryIds.get(Integer.valueOf(categoryCode))).intValue(), new Object[0]);
+		return ResourceUtils.getString(res, ((Integer)categoryIds.get(Integer.valueOf(categoryCode))).intValue());
 	}
 
 	public static String getArgName(final Resources res, final int eventCode, final int argNum)
 	{
-		return ResourceUtils.getString(res, getSpec(eventCode).getArgNameRes(argNum), new Object[0]);
+		return ResourceUtils.getString(res, getSpec(eventCode).getArgNameRes(argNum));
 	}
 
 	/**
@@ -579,7 +579,7 @@ public final class EventSpecs
 	{
 		eventLabels = new String[eventSpecs.length];
 		for (int i=0; i<eventSpecs.length; i++)
-			eventLabels[i] = ResourceUtils.getString(context, eventSpecs[i].getNameRes(), new Object[0]);
+			eventLabels[i] = ResourceUtils.getString(context, eventSpecs[i].getNameRes());
 		PluginEvents.load(context, PluginEventType.Event);
 	}
 
