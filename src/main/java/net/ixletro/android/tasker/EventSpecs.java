@@ -513,10 +513,10 @@ public final class EventSpecs
 		{
 			final EventSpec eventSpec = eventSpecs[i];
 			specsByCode.put(eventSpec.code, eventSpec);
-			allEventCodes.add(Integer.valueOf(eventSpec.code));
+			allEventCodes.add(eventSpec.code);
 
 			final List categoryEventCodes = (List)codesByCategory.get(eventSpec.category);
-			categoryEventCodes.add(Integer.valueOf(eventSpec.code));
+			categoryEventCodes.add(eventSpec.code);
 		}
 	}
 
@@ -539,7 +539,7 @@ public final class EventSpecs
 	 */
 	public static String getCategoryName(final Resources res, final int categoryCode)
 	{
-		return ResourceUtils.getString(res, ((Integer)categoryIds.get(Integer.valueOf(categoryCode))).intValue());
+		return ResourceUtils.getString(res, (Integer)categoryIds.get(categoryCode));
 	}
 
 	public static String getArgName(final Resources res, final int eventCode, final int argNum)
@@ -567,7 +567,7 @@ public final class EventSpecs
 	 */
 	public static EventSpec getSpec(final int eventCode)
 	{
-		return isPlugin(eventCode) ? pluginEventSpec : (EventSpec)specsByCode.get(Integer.valueOf(eventCode));
+		return isPlugin(eventCode) ? pluginEventSpec : (EventSpec)specsByCode.get(eventCode);
 	}
 
 	/**
@@ -788,7 +788,7 @@ public final class EventSpecs
 		List eventCodes = new ArrayList();
 		eventCodes.addAll(allEventCodes);
 		for (int i=0; i<PluginEvents.getCount(PluginEventType.Event); i++)
-			eventCodes.add(Integer.valueOf(PluginEvents.getCodeAt(PluginEventType.Event, i)));
+			eventCodes.add(PluginEvents.getCodeAt(PluginEventType.Event, i));
 		for (final Integer code : (List<Integer>) eventCodes)
 		{
 			appendOpenTag(stringBuilder,
@@ -1104,7 +1104,7 @@ public final class EventSpecs
 			return PluginEvents.getCodeAt(PluginEventType.Event, eventIndex);
 		else
 		{
-			final List categoryEventCodes = (List)codesByCategory.get(Integer.valueOf(categoryCode));
+			final List categoryEventCodes = (List)codesByCategory.get(categoryCode);
 			return ((Integer)categoryEventCodes.get(eventIndex)).intValue();
 		}
 	}
@@ -1227,7 +1227,7 @@ public final class EventSpecs
 		final int categoryCode = (Integer)categoryCodes.get(index);
 
 		return categoryCode == CategoryCodePlugin ?
-				PluginEvents.getCount(PluginEventType.Event) : ((List)codesByCategory.get(Integer.valueOf(categoryCode))).size();
+				PluginEvents.getCount(PluginEventType.Event) : ((List)codesByCategory.get(categoryCode)).size();
 	}
 
 	/**
