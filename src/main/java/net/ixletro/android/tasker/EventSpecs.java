@@ -704,9 +704,9 @@ public final class EventSpecs
 		};
 
 		int i = 0;
-		for (final String str : pkg)
+		for (final String packageName : pkg)
 		{
-			if (!PackageUtil.isInstalled(pm, str))
+			if (!PackageUtil.isInstalled(pm, packageName))
 				unavailableCodes.add(events[i]);
 			else
 				unavailableCodes.remove(events[i]);
@@ -745,7 +745,7 @@ public final class EventSpecs
 				for (int argIndex=0; argIndex<argCount; argIndex++)
 				{
 					final int argType = getArgType(eventCode.intValue(), argIndex);
-					final String argName = ArgTypes.getTypeName(argType);
+					final String dataType = ArgTypes.getTypeName(argType);
 					String type;
 					String[] options = null;
 					// type 0 args list their options if there is an option array
@@ -761,12 +761,12 @@ public final class EventSpecs
 							type = "valueOrVariable";
 					}
 					else
-						type = argName;
+						type = dataType;
 					// An arg is marked optional only when its type is 1 and it is not a file arg.
 					appendArgXml(stringBuilder,
 							argIndex,
 							getArgName(res, eventCode.intValue(), argIndex),
-							argName,
+							dataType,
 							type,
 							options,
 							getArgType(eventCode.intValue(), argIndex) == 1 && !isFileArg(eventCode.intValue(), argIndex),
@@ -806,7 +806,7 @@ public final class EventSpecs
 	public static void appendArgXml(final StringBuilder xml,
 			final int num,
 			final String labelLocal,
-			final String name,
+			final String dataType,
 			final String type,
 			final String[] options,
 			final boolean optional,
@@ -815,7 +815,7 @@ public final class EventSpecs
 		xml.append("\n\t<").append("arg ")
 		.append("num").append("=\"").append(num).append("\" ")
 		.append("nameLocal").append("=\"").append(labelLocal).append("\" ")
-		.append("dataType").append("=\"").append(name).append("\" ")
+		.append("dataType").append("=\"").append(dataType).append("\" ")
 		.append("optional").append("=\"").append(optional).append("\" ")
 		.append("privacy").append("=\"").append(privacyLevel.toString().toLowerCase()).append("\"");
 
@@ -1209,9 +1209,9 @@ public final class EventSpecs
 		int eventCode = -1;
 		if (eventName != null)
 		{
-			final int freeDex = ListUtil.indexOf(eventName, eventLabels);
-			if (freeDex != -1)
-				eventCode = eventSpecs[freeDex].code;
+			final int index = ListUtil.indexOf(eventName, eventLabels);
+			if (index != -1)
+				eventCode = eventSpecs[index].code;
 			else if (PluginEvents.hasName(PluginEventType.Event, eventName))
 				eventCode = PluginEvents.getCodeForName(PluginEventType.Event, eventName);
 		}
