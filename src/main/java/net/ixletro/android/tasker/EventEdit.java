@@ -188,14 +188,14 @@ public class EventEdit extends HasArgsEdit
 						{
 							// With no stored value, the spec default is shown. Integer.MIN_VALUE
 							// means there is no default, so the field is left empty.
-							final int defaultValue = EventSpecs.getArgKind(code, i);
+							final int defaultValue = EventSpecs.getArgDefault(code, i);
 							if (defaultValue == Integer.MIN_VALUE)
 								editViews[i].setText("");
 							else
 								editViews[i].setText(String.valueOf(defaultValue));
 						}
 
-						if (!EventSpecs.isArgOptional(code, i))
+						if (!EventSpecs.isArgRequired(code, i))
 							editViews[i].setHint(ResourceUtils.getString(this, 143));
 
 						editViews[i].setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -224,7 +224,7 @@ public class EventEdit extends HasArgsEdit
 				{
 					labelVisibility = View.VISIBLE;
 
-					final String argDataType = EventSpecs.getEventLabelArg(code, i);
+					final String argDataType = EventSpecs.getArgSpec(code, i);
 					StringArgument strArg = tEvent.getStringArg(i);
 
 					final boolean varOK = argDataType.equals("var") || argDataType.equals("uvar");
@@ -445,7 +445,7 @@ public class EventEdit extends HasArgsEdit
 						Integer value = 0;
 						if (valText.length() == 0)
 						{
-							if (EventSpecs.isArgOptional(code, i))
+							if (EventSpecs.isArgRequired(code, i))
 							{
 								success = ListUtil.toast(this, 702, new Object[]{label});
 								allArgsChecked = false;
@@ -458,10 +458,10 @@ public class EventEdit extends HasArgsEdit
 						// a non-numeric value is not range checked
 						if (value != null)
 						{
-							// The upper bound comes from getArgTypeId and the lower from
-							// getArgFlags, giving a message such as "label ... (0-100)".
-							int maxValue = EventSpecs.getArgTypeId(code, i);
-							int minValue = EventSpecs.getArgFlags(code, i);
+							// The upper bound comes from getArgMax and the lower from
+							// getArgMin, giving a message such as "label ... (0-100)".
+							int maxValue = EventSpecs.getArgMax(code, i);
+							int minValue = EventSpecs.getArgMin(code, i);
 							if (value < minValue || value > maxValue)
 							{
 								success = ListUtil.alert(this, label + ResourceUtils.getString(this, 1296) + " (" + minValue + "-" + maxValue + ")");
@@ -680,7 +680,7 @@ public class EventEdit extends HasArgsEdit
 			{
 				editViews[i].requestFocus();
 
-				String dataType = EventSpecs.getEventLabelArg(tEvent.getCode(), i);
+				String dataType = EventSpecs.getArgSpec(tEvent.getCode(), i);
 				if (dataType.equals("p") || dataType.equals("sms"))
 				{
 					ContactPicker.pick(this, editViews[i], true);
@@ -1059,7 +1059,7 @@ public class EventEdit extends HasArgsEdit
 			if (resultCode == RESULT_OK)
 			{
 				final String path = intent.getExtras().getString("path");
-				setArgFromPath(path, EventSpecs.getEventLabelArg(tEvent.getCode(), pendingArgIndex));
+				setArgFromPath(path, EventSpecs.getArgSpec(tEvent.getCode(), pendingArgIndex));
 			}
 		}
 		else if (requestCode == 6)

@@ -1064,7 +1064,7 @@ public final class EventSpecs
 		return i != -1 ? new Intent(AlarmPackages.alarmDoneActions[i]) : null;
 	}
 
-	public static String getEventLabelArg(final int eventCode, final int argIndex)
+	public static String getArgSpec(final int eventCode, final int argIndex)
 	{
 		return getSpec(eventCode).getArgSpec(argIndex);
 	}
@@ -1238,7 +1238,7 @@ public final class EventSpecs
 		return ListUtil.findMatches(ListUtil.concat(new String[][] {eventLabels, PluginEvents.getNames(PluginEventType.Event)}), text);
 	}
 
-	public static boolean isArgOptional(final int eventCode, final int argIndex)
+	public static boolean isArgRequired(final int eventCode, final int argIndex)
 	{
 		return ArgTypes.isRequired(getSpec(eventCode).getArgSpec(argIndex));
 	}
@@ -1254,14 +1254,14 @@ public final class EventSpecs
 	 */
 	public static boolean isFileArg(final int eventCode, final int argIndex)
 	{
-		return eventCode == EventCodeAccelerometer || getEventLabelArg(eventCode, argIndex).equals("f");
+		return eventCode == EventCodeAccelerometer || getArgSpec(eventCode, argIndex).equals("f");
 	}
 
 	/**
 	 * Reads specsByCode directly instead of going through getSpec, so plugin codes are not
-	 * supported here or in getArgFlags.
+	 * supported here or in getArgMin.
 	 */
-	public static int getArgTypeId(final int eventCode, final int argIndex)
+	public static int getArgMax(final int eventCode, final int argIndex)
 	{
 		return ArgTypes.getMax(((EventSpec)specsByCode.get(eventCode)).getArgSpec(argIndex));
 	}
@@ -1290,7 +1290,7 @@ public final class EventSpecs
 		return eventTitle;
 	}
 
-	public static int getArgFlags(final int eventCode, final int argNum)
+	public static int getArgMin(final int eventCode, final int argNum)
 	{
 		return ArgTypes.getMin(((EventSpec)specsByCode.get(eventCode)).getArgSpec(argNum));
 	}
@@ -1300,9 +1300,9 @@ public final class EventSpecs
 		return getSpec(code).isConfigurable();
 	}
 
-	public static int getArgKind(final int eventCode, final int argNum)
+	public static int getArgDefault(final int eventCode, final int argNum)
 	{
-		return ArgTypes.getKind(getEventLabelArg(eventCode, argNum));
+		return ArgTypes.getKind(getArgSpec(eventCode, argNum));
 	}
 
 	public static boolean isMonitored(final int eventCode)

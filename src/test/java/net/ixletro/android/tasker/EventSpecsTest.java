@@ -109,15 +109,15 @@ public class EventSpecsTest {
 				ResourceUtils.getStringArray(res, EventSpecs.getArgOptionRes(3001, 1)));
 
 		// "1:999999:1": required, 1 to 999999, 1 by default; "0:65535:?": may stay empty, no default
-		assertTrue(EventSpecs.isArgOptional(309, 0));
-		assertEquals(999999, EventSpecs.getArgTypeId(309, 0));
-		assertEquals(1, EventSpecs.getArgFlags(309, 0));
-		assertEquals(1, EventSpecs.getArgKind(309, 0));
-		assertFalse(EventSpecs.isArgOptional(8, 1));
-		assertEquals(65535, EventSpecs.getArgTypeId(8, 1));
-		assertEquals(Integer.MIN_VALUE, EventSpecs.getArgKind(8, 1));
+		assertTrue(EventSpecs.isArgRequired(309, 0));
+		assertEquals(999999, EventSpecs.getArgMax(309, 0));
+		assertEquals(1, EventSpecs.getArgMin(309, 0));
+		assertEquals(1, EventSpecs.getArgDefault(309, 0));
+		assertFalse(EventSpecs.isArgRequired(8, 1));
+		assertEquals(65535, EventSpecs.getArgMax(8, 1));
+		assertEquals(Integer.MIN_VALUE, EventSpecs.getArgDefault(8, 1));
 		// a text spec has no bounds
-		assertEquals(Integer.MAX_VALUE, EventSpecs.getArgTypeId(8, 2));
+		assertEquals(Integer.MAX_VALUE, EventSpecs.getArgMax(8, 2));
 
 		assertTrue(EventSpecs.isFileArg(230, 0));
 		assertTrue(EventSpecs.isFileArg(3000, 0));
