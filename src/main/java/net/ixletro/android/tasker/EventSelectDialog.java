@@ -45,7 +45,7 @@ final class EventSelectDialog extends Dialog implements AdapterView.OnItemClickL
 		this.backCancels = backCancels;
 		categoryIndex = -1;
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < EventSpecs.getEventCount(); i++)
+		for (int i = 0; i < EventSpecs.getCategoryCount(); i++)
 			names.add(EventSpecs.getCategoryName(getContext().getResources(), EventSpecs.getCategoryCode(i)));
 		setTitle(R.string.event_select_title);
 		list.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, names));
@@ -57,7 +57,7 @@ final class EventSelectDialog extends Dialog implements AdapterView.OnItemClickL
 		categoryIndex = EventSpecs.getCategoryIndex(categoryCode);
 		codes.clear();
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < EventSpecs.getEventArgCount(categoryIndex); i++) {
+		for (int i = 0; i < EventSpecs.getCategoryEventCount(categoryIndex); i++) {
 			int code = EventSpecs.getEventCodeAtIndex(categoryIndex, i);
 			codes.add(code);
 			names.add(EventSpecs.getEventTitle(code));

@@ -998,7 +998,7 @@ public final class EventSpecs
 	 * Returns the number of categories minus one; with the fourteen keys of categoryIds that is
 	 * 13.
 	 */
-	public static int getEventCount()
+	public static int getCategoryCount()
 	{
 		return categoryCodes.size()-1;
 	}
@@ -1071,7 +1071,7 @@ public final class EventSpecs
 
 	/**
 	 * Sorting categoryCodes changes the positions used by getEventCodeAtIndex, getCategoryCode,
-	 * getEventArgCount and getCategoryIndex. Index-based lookups are therefore only stable between
+	 * getCategoryEventCount and getCategoryIndex. Index-based lookups are therefore only stable between
 	 * sorts.
 	 */
 	public static void sortEventLists(final Context context)
@@ -1220,9 +1220,9 @@ public final class EventSpecs
 	}
 
 	/**
-	 * Returns the number of events in the category at this position, not a count of arguments.
+	 * Returns the number of events in the category at this position.
 	 */
-	public static int getEventArgCount(final int index)
+	public static int getCategoryEventCount(final int index)
 	{
 		final int categoryCode = (Integer)categoryCodes.get(index);
 

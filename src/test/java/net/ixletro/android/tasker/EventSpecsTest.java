@@ -73,7 +73,7 @@ public class EventSpecsTest {
 	public void categoriesSortByTitleWithThirdPartyAndUnknownLast() {
 		EventSpecs.sortEventLists(context);
 
-		assertEquals(13, EventSpecs.getEventCount());
+		assertEquals(13, EventSpecs.getCategoryCount());
 		assertEquals(105, EventSpecs.getCategoryCode(0));
 		assertEquals(10, EventSpecs.getCategoryIndex(40));
 		assertEquals(110, EventSpecs.getCategoryCode(12));
@@ -81,11 +81,11 @@ public class EventSpecsTest {
 		assertEquals(-1, EventSpecs.getCategoryIndex(203));
 
 		final int plugins = EventSpecs.getCategoryIndex(75);
-		assertEquals(1, EventSpecs.getEventArgCount(plugins));
+		assertEquals(1, EventSpecs.getCategoryEventCount(plugins));
 		assertEquals(10000, EventSpecs.getEventCodeAtIndex(plugins, 0));
 
 		final int telephony = EventSpecs.getCategoryIndex(70);
-		assertEquals(8, EventSpecs.getEventArgCount(telephony));
+		assertEquals(8, EventSpecs.getCategoryEventCount(telephony));
 		assertEquals(8, EventSpecs.getEventCodeAtIndex(telephony, 0));
 		assertEquals(4, EventSpecs.getEventCodeAtIndex(telephony, 7));
 		assertEquals(425, EventSpecs.getEventCodeAtIndex(12, 0));
