@@ -174,9 +174,9 @@ public final class FeatureStates {
 		int id = -1;
 		
 		if (name != null) {
-			final int epi = ListUtil.indexOf(name, names);
-			if (epi != -1)
-				id = states[epi].id;
+			final int index = ListUtil.indexOf(name, names);
+			if (index != -1)
+				id = states[index].id;
 			else if (PluginEvents.hasName(PluginEventType.Condition, name))
 				id = PluginEvents.getCodeForName(PluginEventType.Condition, name);
 		}
@@ -210,10 +210,10 @@ public final class FeatureStates {
 		PluginEvents.load(ctx, PluginEventType.Condition);
 	}
 
-	public static void collectStates(final Context ctx, final FeatureContext featureContext, final boolean allowExpensive, final List states) {
+	public static void collectStates(final Context ctx, final FeatureContext featureContext, final boolean includeAll, final List list) {
 		
-		FeatureEvents.addMatches(ctx, featureContext, FeatureType.FeatureState, names, "sh", FeatureStates.states, allowExpensive, states);
-		PluginEvents.addFeatures(ctx, featureContext, PluginEventType.Condition, FeatureType.FeatureStatePlugin, states);
+		FeatureEvents.addMatches(ctx, featureContext, FeatureType.FeatureState, names, "sh", states, includeAll, list);
+		PluginEvents.addFeatures(ctx, featureContext, PluginEventType.Condition, FeatureType.FeatureStatePlugin, list);
 	}
 	
 	public static synchronized void refreshUnavailableStates(final Context ctx, final boolean force) {
