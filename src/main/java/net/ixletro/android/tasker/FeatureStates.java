@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.nfc.NfcManager;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -248,12 +249,12 @@ public final class FeatureStates {
 			}
 			
 		    final int sdkInt = ListUtil.getApiLevel();		    
-	    	if (sdkInt < 17) {
+	    	if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	    		unavailableStates.add(154);
 	    		unavailableStates.add(175);
 	    	}
 	    	
-	    	if (sdkInt < 18)
+	    	if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR2)
 	    		unavailableStates.add(195);
 	    	else {
             	final NfcManager manager = (NfcManager) ctx.getSystemService(Context.NFC_SERVICE);
