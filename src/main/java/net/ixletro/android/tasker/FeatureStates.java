@@ -162,7 +162,7 @@ public final class FeatureStates {
 		names = null;
 	}
 	
-	public static int getStateCount() {
+	public static int getCategoryCount() {
 		return keyIds.size();
 	}
 
@@ -189,7 +189,7 @@ public final class FeatureStates {
 		return ((StateSpec)statesById.get(code)).getKey();
 	}
 
-	public static String getStateLabel(final Resources res, final int code) {
+	public static String getCategoryName(final Resources res, final int code) {
 		return ResourceUtils.getString(res, ((Integer)codesByState.get(code)).intValue());
 	}
 
@@ -489,21 +489,21 @@ public final class FeatureStates {
 		return unavailableStates == null || !unavailableStates.contains(code);
 	}	
 	
-	public static int getStateIdAt(int index) {
+	public static int getCategoryCode(int index) {
 		return (Integer)keyIds.get(index);
 	}
 	
-	public static int getStateOptionValue(int groupIndex, int optIndex) {
+	public static int getStateCodeAtIndex(int groupIndex, int stateIndex) {
 		
 		final int groupId = (Integer)keyIds.get(groupIndex);
 		final int code = groupId == 50 ? 
-				 PluginEvents.getCodeAt(PluginEventType.Condition, optIndex) :
-				 ((Integer)((List)subIdsByState.get(groupId)).get(optIndex)).intValue();
+				 PluginEvents.getCodeAt(PluginEventType.Condition, stateIndex) :
+				 ((Integer)((List)subIdsByState.get(groupId)).get(stateIndex)).intValue();
 				 
 		return code;
 	}
 	
-	public static int getOptionCountAt(int index) {
+	public static int getCategoryStateCount(int index) {
 		final int code = (Integer)keyIds.get(index);
 		return code == 50 ? PluginEvents.getCount(PluginEventType.Condition) : ((List)subIdsByState.get(code)).size();
 	}

@@ -56,7 +56,7 @@ public class FeatureStatesTest {
 		assertEquals(-1, FeatureStates.findStateId(null));
 
 		assertEquals("battery_level", FeatureStates.getStateName(140));
-		assertEquals("[249]", FeatureStates.getStateLabel(res, 30));
+		assertEquals("[249]", FeatureStates.getCategoryName(res, 30));
 		assertEquals("[1325]", FeatureStates.getStateTitle(140));
 		assertEquals("Zebra Condition", FeatureStates.getStateTitle(1000));
 		assertEquals(Intent.ACTION_POWER_CONNECTED, FeatureStates.getStateDescription(10));
@@ -84,17 +84,17 @@ public class FeatureStatesTest {
 	public void groupsSortByTitleWithPluginConditions() {
 		FeatureStates.sortStates(context);
 
-		assertEquals(11, FeatureStates.getStateCount());
-		assertEquals(72, FeatureStates.getStateIdAt(0));
-		assertEquals(1, FeatureStates.getOptionCountAt(0));
-		assertEquals(154, FeatureStates.getStateOptionValue(0, 0));
-		assertEquals(40, FeatureStates.getStateIdAt(10));
-		assertEquals(3, FeatureStates.getOptionCountAt(8));
-		assertEquals(122, FeatureStates.getStateOptionValue(8, 0));
+		assertEquals(11, FeatureStates.getCategoryCount());
+		assertEquals(72, FeatureStates.getCategoryCode(0));
+		assertEquals(1, FeatureStates.getCategoryStateCount(0));
+		assertEquals(154, FeatureStates.getStateCodeAtIndex(0, 0));
+		assertEquals(40, FeatureStates.getCategoryCode(10));
+		assertEquals(3, FeatureStates.getCategoryStateCount(8));
+		assertEquals(122, FeatureStates.getStateCodeAtIndex(8, 0));
 
-		assertEquals(50, FeatureStates.getStateIdAt(6));
-		assertEquals(1, FeatureStates.getOptionCountAt(6));
-		assertEquals(1000, FeatureStates.getStateOptionValue(6, 0));
+		assertEquals(50, FeatureStates.getCategoryCode(6));
+		assertEquals(1, FeatureStates.getCategoryStateCount(6));
+		assertEquals(1000, FeatureStates.getStateCodeAtIndex(6, 0));
 	}
 
 	@Test
