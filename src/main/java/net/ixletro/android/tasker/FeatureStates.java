@@ -496,11 +496,9 @@ public final class FeatureStates {
 	public static int getStateCodeAtIndex(int groupIndex, int stateIndex) {
 		
 		final int groupId = (Integer)keyIds.get(groupIndex);
-		final int code = groupId == 50 ? 
+		return groupId == 50 ? 
 				 PluginEvents.getCodeAt(PluginEventType.Condition, stateIndex) :
 				 ((Integer)((List)subIdsByState.get(groupId)).get(stateIndex)).intValue();
-				 
-		return code;
 	}
 	
 	public static int getCategoryStateCount(int index) {
