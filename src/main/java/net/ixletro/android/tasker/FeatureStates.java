@@ -462,7 +462,7 @@ public final class FeatureStates {
 		return title;
 	}
 
-	public static int getOptionKind(final int code, final int index) {
+	public static int getOptionDefault(final int code, final int index) {
 		return ArgTypes.getKind(((StateSpec)statesById.get(code)).getArgSpec(index));			
 	}
 

@@ -121,7 +121,7 @@ public class FeatureStatesTest {
 		assertEquals(0, FeatureStates.getOptionDataType(140, 0));
 		assertEquals(3, FeatureStates.getOptionDataType(4, 3));
 		assertEquals(100, FeatureStates.getOptionLimit(140, 0));
-		assertEquals(Integer.MIN_VALUE, FeatureStates.getOptionKind(140, 0));
+		assertEquals(Integer.MIN_VALUE, FeatureStates.getOptionDefault(140, 0));
 
 		// the magnetic field's limit shows as its label
 		assertEquals("[768]", FeatureStates.formatOptionValue(res, 106, 2, 1000));
