@@ -24,7 +24,7 @@ class ActionItem {
 			String argSpec = spec.getArgSpec(i);
 			arg.putInt("type", spec.getArgType(i));
 			if (spec.getArgType(i) == 0) {
-				int value = ArgTypes.getKind(argSpec);
+				int value = ArgTypes.getDefault(argSpec);
 				if (value == Integer.MIN_VALUE)
 					value = Math.max(0, ArgTypes.getMin(argSpec));
 				arg.putInt("value", value);

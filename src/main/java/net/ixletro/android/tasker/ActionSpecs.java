@@ -2294,8 +2294,8 @@ public final class ActionSpecs
     }
 
 
-    public static int getOptionKind(int actionCode, int optIndex) {
-        return ArgTypes.getKind(getOptionSpec(actionCode, optIndex));
+    public static int getOptionDefault(int actionCode, int optIndex) {
+        return ArgTypes.getDefault(getOptionSpec(actionCode, optIndex));
     }
 
 

@@ -33,7 +33,7 @@ final class ArgTypes {
 	}
 
 	/** The default value, Integer.MIN_VALUE when there is none. */
-	static int getKind(String spec) {
+	static int getDefault(String spec) {
 		return spec.equals("true") ? 1 : getNumber(spec, 2, Integer.MIN_VALUE);
 	}
 
@@ -43,7 +43,7 @@ final class ArgTypes {
 	}
 
 	/** The lines a text spec gives after its code, 0 for a number spec or a text spec without. */
-	static int valueCode(String spec) {
+	static int getLines(String spec) {
 		final String[] parts = spec.split(":");
 		try {
 			Integer.parseInt(parts[0]);

@@ -1302,7 +1302,7 @@ public final class EventSpecs
 
 	public static int getArgDefault(final int eventCode, final int argNum)
 	{
-		return ArgTypes.getKind(getArgSpec(eventCode, argNum));
+		return ArgTypes.getDefault(getArgSpec(eventCode, argNum));
 	}
 
 	public static boolean isMonitored(final int eventCode)

@@ -166,8 +166,8 @@ public final class FeatureStates {
 		return keyIds.size();
 	}
 
-	public static int getOptionValueCode(final int subCode, final int optionIndex) {
-		return ArgTypes.valueCode(getState(subCode).getArgSpec(optionIndex));
+	public static int getOptionLines(final int subCode, final int optionIndex) {
+		return ArgTypes.getLines(getState(subCode).getArgSpec(optionIndex));
 	}
 
 	public static int findStateId(String name) {
@@ -463,7 +463,7 @@ public final class FeatureStates {
 	}
 
 	public static int getOptionDefault(final int code, final int index) {
-		return ArgTypes.getKind(((StateSpec)statesById.get(code)).getArgSpec(index));			
+		return ArgTypes.getDefault(((StateSpec)statesById.get(code)).getArgSpec(index));			
 	}
 
 	public static StateSpec getState(final int code) {

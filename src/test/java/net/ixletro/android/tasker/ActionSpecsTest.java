@@ -163,8 +163,8 @@ public class ActionSpecsTest {
 		assertEquals(20, ActionSpecs.getOptionMin(171, 0));
 		assertEquals(16000, ActionSpecs.getOptionMax(171, 0));
 		assertEquals(15980, ActionSpecs.getOptionRange(171, 0));
-		assertEquals(8000, ActionSpecs.getOptionKind(171, 0));
-		assertEquals(Integer.MIN_VALUE, ActionSpecs.getOptionKind(548, 0));
+		assertEquals(8000, ActionSpecs.getOptionDefault(171, 0));
+		assertEquals(Integer.MIN_VALUE, ActionSpecs.getOptionDefault(548, 0));
 		assertEquals("m", ActionSpecs.getOptionTypeCode(130, 0));
 		assertEquals("ms", ActionSpecs.getOptionUnit(171, 1));
 		assertNull(ActionSpecs.getOptionUnit(548, 0));

@@ -137,8 +137,8 @@ public class FeatureStatesTest {
 		assertFalse(FeatureStates.isOptionFlagSet(5, 0));
 		assertTrue(FeatureStates.isOptionFlagSet(142, 0));
 		assertTrue(FeatureStates.isOptionFlagOn(142, 0));
-		assertEquals(8, FeatureStates.getOptionValueCode(7, 0));
-		assertEquals(0, FeatureStates.getOptionValueCode(140, 0));
+		assertEquals(8, FeatureStates.getOptionLines(7, 0));
+		assertEquals(0, FeatureStates.getOptionLines(140, 0));
 	}
 
 	@Test
