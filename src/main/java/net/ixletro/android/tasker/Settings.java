@@ -196,7 +196,7 @@ public class Settings extends MyActivity
         AnchoredMenu localMenu = new AnchoredMenu(paramSettings, paramView);
         ArrayList localList = TaskStore.getCached(paramSettings).getTasks(-2, TaskSortOrder.Alpha);
         if (localList.size() == 0) {
-            ListUtil.alert(paramSettings, 2, new Object[0]);
+            ListUtil.alert(paramSettings, 2);
         } else {
             for (Task localTask : (ArrayList<Task>) localList)
                 localMenu.addItem(localTask.getName(), localTask.getIcon(), localTask.getId(), ItemGravity.Bottom);
@@ -409,7 +409,7 @@ public class Settings extends MyActivity
                 if (l7 >= 100L) {
                     localEditor.putLong("lperiod", l7);
                 } else {
-                    ListUtil.toast(this, 1527, new Object[0]);
+                    ListUtil.toast(this, 1527);
                     j = 1;
                 }
                 long l6 = new Long(ListUtil.text(this.wifiCheckTimeEdit)).longValue();
@@ -424,31 +424,31 @@ public class Settings extends MyActivity
                 // off-check period. Example: an off timeout of 60 caps the wifi and BT timeouts at
                 // 45 and needs an off period of 65 or more.
                 if (l6 < 25L) {
-                    ListUtil.alert(this, ResourceUtils.getString(this, 1162, new Object[0]) + " " + 25, new Object[0]);
+                    ListUtil.alert(this, ResourceUtils.getString(this, 1162) + " " + 25);
                     j = 1;
                 } else if (l5 > l6 - 15L) {
-                    ListUtil.toast(this, 1726, new Object[0]);
+                    ListUtil.toast(this, 1726);
                     j = 1;
                 } else if (l5 > l2 - 15L) {
-                    ListUtil.toast(this, 1275, new Object[0]);
+                    ListUtil.toast(this, 1275);
                     j = 1;
                 } else if (l4 < 25L) {
                     ListUtil.toast(this, 22, new Object[]{Long.valueOf(25L)});
                     j = 1;
                 } else if (l3 > l4 - 15L) {
-                    ListUtil.toast(this, 316, new Object[0]);
+                    ListUtil.toast(this, 316);
                     j = 1;
                 } else if (l3 > l2 - 15L) {
-                    ListUtil.toast(this, 708, new Object[0]);
+                    ListUtil.toast(this, 708);
                     j = 1;
                 } else if (l2 > l1 - 5L) {
-                    ListUtil.toast(this, 1691, new Object[0]);
+                    ListUtil.toast(this, 1691);
                     j = 1;
                 } else if (l1 < 25L) {
-                    ListUtil.alert(this, ResourceUtils.getString(this, 33, new Object[0]) + " " + 25, new Object[0]);
+                    ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
                     j = 1;
                 } else if (l1 < 25L) {
-                    ListUtil.alert(this, ResourceUtils.getString(this, 33, new Object[0]) + " " + 25, new Object[0]);
+                    ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
                     j = 1;
                 } else {
                     localEditor.putLong("sows", l2);
@@ -466,7 +466,7 @@ public class Settings extends MyActivity
                     localEditor.putLong("guped", l11);
                     localEditor.putLong("gupt", l10);
                 } else {
-                    ListUtil.toast(this, 504, new Object[0]);
+                    ListUtil.toast(this, 504);
                     j = 1;
                 }
                 new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
@@ -475,7 +475,7 @@ public class Settings extends MyActivity
                 // An empty lock code with "lock all" ticked is refused; checkBoxes[9] is the
                 // lock_all box. The two values are stored together or not at all.
                 if ((str1.length() == 0) && (bool1)) {
-                    ListUtil.toast(this, 552, new Object[0]);
+                    ListUtil.toast(this, 552);
                     j = 1;
                 } else {
                     localEditor.putBoolean("lae", bool1);
@@ -531,14 +531,14 @@ public class Settings extends MyActivity
             int viewId = editViewIds[k];
             String str2 = ListUtil.text((TextView) findViewById(viewId));
             if (str2.length() == 0) {
-                ListUtil.toast(this, 702, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k], new Object[0])});
+                ListUtil.toast(this, 702, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k])});
                 j = 1;
                 break;
             }
             Double localDouble = ListUtil.toDouble(str2);
             // focus time may be zero, every other field must be positive
             if ((localDouble == null) || ((localDouble.doubleValue() <= 0.0D) && (viewId != R.id.focus_time_edit))) {
-                ListUtil.toast(this, 573, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k], new Object[0])});
+                ListUtil.toast(this, 573, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k])});
                 j = 1;
                 break;
             }
@@ -550,7 +550,7 @@ public class Settings extends MyActivity
             // time asks for confirmation before leaving, and the settings are already committed by
             // then.
             if ((!this.hasLockCode) && (this.prefs.getString("lcD", "").length() > 0)) {
-                ConfirmDialog.create(this, new ExitConfirmListener(this), 1834, ResourceUtils.getString(this, 605, new Object[0]), R.string.button_label_ok, R.string.button_label_cancel, -1, 196).show(this);
+                ConfirmDialog.create(this, new ExitConfirmListener(this), 1834, ResourceUtils.getString(this, 605), R.string.button_label_ok, R.string.button_label_cancel, -1, 196).show(this);
                 bool = false;
             } else {
                 SharedPreferences localSharedPreferences = this.prefs;
@@ -627,7 +627,7 @@ public class Settings extends MyActivity
     public final void bindMainViews() {
         this.gestureCalibrateButton = ((Button) findViewById(R.id.button_gesture_calibrate));
         this.gestureCalibrateButton.setOnClickListener(this);
-        this.gestureCalibrateButton.setText(ResourceUtils.getString(this, 1616, new Object[0]));
+        this.gestureCalibrateButton.setText(ResourceUtils.getString(this, 1616));
         this.notIcon = ((ImageView) findViewById(R.id.not_icon));
         this.notIcon.setOnClickListener(this);
         for (int j = 0; j < 3; j++)
@@ -656,7 +656,7 @@ public class Settings extends MyActivity
         for (int j = 0; j < 3; j++)
             this.customNotTaskEdits[j] = ((EditText) findViewById(this.customNotTaskEditIds[j]));
         if (!FeatureUtils.isSupported(this))
-            this.customNotTaskEdits[0].setHint(ResourceUtils.getString(this, 415, new Object[0]));
+            this.customNotTaskEdits[0].setHint(ResourceUtils.getString(this, 415));
         this.locCheckTimeEdit = ((EditText) findViewById(R.id.loc_check_time_edit));
         this.gpsCheckTimeEdit = ((EditText) findViewById(R.id.gps_check_time_edit));
         this.gpsCheckTimeoutEdit = ((EditText) findViewById(R.id.gps_check_timeout_edit));
@@ -830,7 +830,7 @@ public class Settings extends MyActivity
             // Beginner mode cannot be switched on while more than one task exists; the box is
             // unticked again.
             if ((this.checkBoxes[17].isChecked()) && (TaskStore.get(this).size() > 1)) {
-                ListUtil.info(this, 789, new Object[0]);
+                ListUtil.info(this, 789);
                 this.checkBoxes[17].setChecked(false);
             } else {
                 changeFlags = 0x100 | changeFlags;
@@ -858,21 +858,21 @@ public class Settings extends MyActivity
             // lookup or registration leaves it off with a toast.
             this.sensorManager = ((SensorManager) Services.getSystemService(this, "sensor", "Settings", "cal"));
             if (this.sensorManager == null) {
-                ListUtil.toast(this, 1430, new Object[0]);
+                ListUtil.toast(this, 1430);
             } else {
                 Sensor localSensor = this.sensorManager.getDefaultSensor(1);
                 if (localSensor == null) {
                     this.sensorManager = null;
-                    ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
+                    ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670)});
                 } else if (this.sensorManager.registerListener(this, localSensor, 0)) {
                     // Pins the screen orientation so shaking the device does not rotate it during
                     // sampling.
                     setRequestedOrientation(5);
                     this.gestureStartTime = System.currentTimeMillis();
                     this.maxAccel = 0.0F;
-                    ListUtil.info(this, 78, new Object[0]);
+                    ListUtil.info(this, 78);
                 } else {
-                    ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670, new Object[0])});
+                    ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670)});
                 }
             }
             // The monitor bit is set whatever the outcome of calibration.
@@ -887,7 +887,7 @@ public class Settings extends MyActivity
             String str1 = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[i2];
             releaseLangDownload();
             this.langReceiver = new LangReceiver(this);
-            registerReceiver(this.langReceiver, TaskerIntent.forAction(ResourceUtils.getString(this, 1959, new Object[0])));
+            registerReceiver(this.langReceiver, TaskerIntent.forAction(ResourceUtils.getString(this, 1959)));
             if (HTMLView.hasLanguage(this, str1)) {
                 if (this.downloadDialog == null)
                     this.downloadDialog = HTMLView.createDownloadDialog(this);
@@ -929,10 +929,10 @@ public class Settings extends MyActivity
                 k = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
             ActionBar localActionBar = getActionBar();
             for (j = 0; j < tabLayoutIds.length; j++)
-                this.tabAdapter.addTab(localActionBar.newTab().setText(ResourceUtils.getString(this, tabTitleIds[j], new Object[0])));
+                this.tabAdapter.addTab(localActionBar.newTab().setText(ResourceUtils.getString(this, tabTitleIds[j])));
             this.tabAdapter.notifyDataSetChanged();
             localActionBar.setSelectedNavigationItem(k);
-            setTitle(ResourceUtils.getString(this, 632, new Object[0]));
+            setTitle(ResourceUtils.getString(this, 632));
             changeFlags = 0;
             this.prefs = ListUtil.getPrefs(this);
             this.initialPrefs = new Bundle();
@@ -946,9 +946,9 @@ public class Settings extends MyActivity
     public boolean onCreateOptionsMenu(Menu paramMenu) {
         super.onCreateOptionsMenu(paramMenu);
         ActivityHelper.addMenuItems(this, 3, paramMenu);
-        paramMenu.add(0, 2, 0, ResourceUtils.getString(this, 891, new Object[0]));
-        paramMenu.add(0, 0, 0, ResourceUtils.getString(this, 484, new Object[0]));
-        paramMenu.add(0, 1, 0, ResourceUtils.getString(this, 1191, new Object[0]));
+        paramMenu.add(0, 2, 0, ResourceUtils.getString(this, 891));
+        paramMenu.add(0, 0, 0, ResourceUtils.getString(this, 484));
+        paramMenu.add(0, 1, 0, ResourceUtils.getString(this, 1191));
         return true;
     }
 
@@ -995,7 +995,7 @@ public class Settings extends MyActivity
             if (this.langSpinner.getSelectedItemPosition() != this.langIndex) {
                 changeFlags = 16 | changeFlags;
                 if (!LangUtils.hasUserGuide(HTMLView.getIndexName(getResources(), this.langSpinner.getSelectedItemPosition()))) {
-                    ListUtil.warn(this, "Warning: no userguide for this language yet", new Object[0]);
+                    ListUtil.warn(this, "Warning: no userguide for this language yet");
                 } else {
                     ConfirmUtils.confirm(this, 1808);
                 }
@@ -1131,7 +1131,7 @@ public class Settings extends MyActivity
                 Log.error("Settings", "gestureEnd: no radius edit field");
             else
                 this.gestureMatchRadiusEdit.setText(Float.toString(this.maxAccel / 4.0F));
-            ListUtil.alert(this, 943, new Object[0]);
+            ListUtil.alert(this, 943);
             if (this.prefs == null)
                 Log.error("Settings", "gestureEnd: no settings");
             else
