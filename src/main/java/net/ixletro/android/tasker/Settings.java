@@ -159,31 +159,31 @@ public class Settings extends MyActivity
     /**
      * Always sets the monitor bit, whatever the argument, and returns the new flag set.
      */
-    static int flagMonitorChange(int paramInt) {
+    static int flagMonitorChange(int textLength) {
         return changeFlags |= 2;
     }
 
     /**
      * A missing key counts as true, so the first toggle of an unset key stores false.
      */
-    public static void toggleBooleanPref(Context paramContext, String paramString, boolean paramBoolean) {
-        SharedPreferences localSharedPreferences = ListUtil.getPrefs(paramContext);
-        boolean bool = !localSharedPreferences.getBoolean(paramString, true);
-        localSharedPreferences.edit().putBoolean(paramString, bool).commit();
+    public static void toggleBooleanPref(Context context, String key, boolean unused) {
+        SharedPreferences prefs = ListUtil.getPrefs(context);
+        boolean value = !prefs.getBoolean(key, true);
+        prefs.edit().putBoolean(key, value).commit();
     }
 
     /**
      * One-shot conversion. The marker "ipnu" in the second preferences is set even when "ipn" is
      * absent, so later calls do nothing.
      */
-    public static void migrateLegacyPrefs(SharedPreferences paramSharedPreferences, SharedPreferences paramSharedPreferences1) {
-        int k;
-        if (!paramSharedPreferences1.contains("ipnu")) {
-            if (paramSharedPreferences.contains("ipn")) {
-                k = LegacyPrefs.convert(paramSharedPreferences.getInt("ipn", 0));
-                paramSharedPreferences.edit().putInt("ipn", k).commit();
+    public static void migrateLegacyPrefs(SharedPreferences prefs, SharedPreferences marks) {
+        int converted;
+        if (!marks.contains("ipnu")) {
+            if (prefs.contains("ipn")) {
+                converted = LegacyPrefs.convert(prefs.getInt("ipn", 0));
+                prefs.edit().putInt("ipn", converted).commit();
             }
-            paramSharedPreferences1.edit().putBoolean("ipnu", true).commit();
+            marks.edit().putBoolean("ipnu", true).commit();
         }
     }
 
@@ -191,19 +191,19 @@ public class Settings extends MyActivity
      * Lists all tasks alphabetically in a menu anchored to the view. The chosen task goes into the
      * given edit field, and an empty task list shows an alert instead.
      */
-    static void showTaskChooser(Settings paramSettings, View paramView, EditText paramEditText) {
-        Log.debug("Settings", "have anch " + (paramView != null));
-        AnchoredMenu localMenu = new AnchoredMenu(paramSettings, paramView);
-        ArrayList localList = TaskStore.getCached(paramSettings).getTasks(-2, TaskSortOrder.Alpha);
-        if (localList.size() == 0) {
-            ListUtil.alert(paramSettings, 2);
+    static void showTaskChooser(Settings settings, View anchor, EditText edit) {
+        Log.debug("Settings", "have anch " + (anchor != null));
+        AnchoredMenu menu = new AnchoredMenu(settings, anchor);
+        ArrayList tasks = TaskStore.getCached(settings).getTasks(-2, TaskSortOrder.Alpha);
+        if (tasks.size() == 0) {
+            ListUtil.alert(settings, 2);
         } else {
-            for (Task localTask : (ArrayList<Task>) localList)
-                localMenu.addItem(localTask.getName(), localTask.getIcon(), localTask.getId(), ItemGravity.Bottom);
+            for (Task task : (ArrayList<Task>) tasks)
+                menu.addItem(task.getName(), task.getIcon(), task.getId(), ItemGravity.Bottom);
             // preselect the last chosen task when there is a real choice
-            if (localMenu.getItemCount() > 1)
-                localMenu.selectItem(paramSettings.prefs.getInt("lTsk", -1), true, true);
-            localMenu.setListener(new TaskChosenListener(paramSettings, paramEditText)).setEllipsize(TextUtils.TruncateAt.MIDDLE).show();
+            if (menu.getItemCount() > 1)
+                menu.selectItem(settings.prefs.getInt("lTsk", -1), true, true);
+            menu.setListener(new TaskChosenListener(settings, edit)).setEllipsize(TextUtils.TruncateAt.MIDDLE).show();
         }
     }
 
@@ -246,28 +246,28 @@ public class Settings extends MyActivity
      * Snapshots every preference by its runtime type. Any other type is logged and left out of the
      * snapshot.
      */
-    private static boolean copyPrefsToBundle(SharedPreferences paramSharedPreferences, Bundle paramBundle) {
-        for (Map.Entry localEntry : paramSharedPreferences.getAll().entrySet()) {
-            Object localObject = localEntry.getValue();
-            String str = (String) localEntry.getKey();
-            if ((localObject instanceof Boolean)) {
-                paramBundle.putBoolean(str, ((Boolean) localObject).booleanValue());
+    private static boolean copyPrefsToBundle(SharedPreferences prefs, Bundle bundle) {
+        for (Map.Entry entry : prefs.getAll().entrySet()) {
+            Object value = entry.getValue();
+            String key = (String) entry.getKey();
+            if ((value instanceof Boolean)) {
+                bundle.putBoolean(key, ((Boolean) value).booleanValue());
                 continue;
             }
-            if ((localObject instanceof Float)) {
-                paramBundle.putFloat(str, ((Float) localObject).floatValue());
+            if ((value instanceof Float)) {
+                bundle.putFloat(key, ((Float) value).floatValue());
                 continue;
             }
-            if ((localObject instanceof Integer)) {
-                paramBundle.putInt(str, ((Integer) localObject).intValue());
+            if ((value instanceof Integer)) {
+                bundle.putInt(key, ((Integer) value).intValue());
                 continue;
             }
-            if ((localObject instanceof Long)) {
-                paramBundle.putLong(str, ((Long) localObject).longValue());
+            if ((value instanceof Long)) {
+                bundle.putLong(key, ((Long) value).longValue());
                 continue;
             }
-            if ((localObject instanceof String)) {
-                paramBundle.putString(str, (String) localObject);
+            if ((value instanceof String)) {
+                bundle.putString(key, (String) value);
                 continue;
             }
             Log.warn("Settings", "unhandled type set:string");
@@ -287,15 +287,15 @@ public class Settings extends MyActivity
         return ResourceUtils.getStrings(paramResources, new int[] { R.string.button_label_no, 1492, R.string.button_label_yes, 1577 });
     }
 
-    public static String getCustomNotTask(Context paramContext, int paramInt) {
-        return ListUtil.getPrefs(paramContext).getString(getCustomNotTaskKey(paramInt), null);
+    public static String getCustomNotTask(Context context, int slot) {
+        return ListUtil.getPrefs(context).getString(getCustomNotTaskKey(slot), null);
     }
 
     /**
      * Slots 0..2 map to three keys. Any other index is logged and falls back to the third slot.
      */
-    private static String getCustomNotTaskKey(int paramInt) {
-        switch (paramInt) {
+    private static String getCustomNotTaskKey(int slot) {
+        switch (slot) {
             case 0:
                 return "custntaskone";
             case 1:
@@ -303,7 +303,7 @@ public class Settings extends MyActivity
             case 2:
                 return "custntaskthree";
             default:
-                Log.warn("Settings", "gmnctk: bad index: " + paramInt);
+                Log.warn("Settings", "gmnctk: bad index: " + slot);
                 return "custntaskthree";
         }
     }
@@ -312,10 +312,10 @@ public class Settings extends MyActivity
      * Pref values follow hideStatusBarOptionIds: 3 always hides, 1 only in the scene editors, 2
      * only in landscape, 0 never. 1024 is the window full-screen flag.
      */
-    public static void applyHideStatusBar(Activity paramActivity) {
-        int k = ListUtil.getPrefs(paramActivity).getInt("hideStatusBar", 1);
-        if ((k == 3) || ((k == 1) && ((paramActivity.getClass() == SceneEdit.class) || (paramActivity.getClass() == SceneEditElement.class))) || ((k == 2) && (ListUtil.isLandscape(paramActivity))))
-            paramActivity.getWindow().setFlags(1024, 1024);
+    public static void applyHideStatusBar(Activity activity) {
+        int mode = ListUtil.getPrefs(activity).getInt("hideStatusBar", 1);
+        if ((mode == 3) || ((mode == 1) && ((activity.getClass() == SceneEdit.class) || (activity.getClass() == SceneEditElement.class))) || ((mode == 2) && (ListUtil.isLandscape(activity))))
+            activity.getWindow().setFlags(1024, 1024);
     }
 
     /**
@@ -336,19 +336,19 @@ public class Settings extends MyActivity
      * Stored 1 requests portrait (platform 1) and stored 2 landscape (platform 0). 0 or any other
      * value gives platform 2, which follows the user setting.
      */
-    public static void applyOrientation(Activity paramActivity) {
-        int j = 0;
-        switch (ListUtil.getPrefs(paramActivity).getInt("uiori", 0)) {
+    public static void applyOrientation(Activity activity) {
+        int orientation = 0;
+        switch (ListUtil.getPrefs(activity).getInt("uiori", 0)) {
             case 1:
-                j = 1;
+                orientation = 1;
                 break;
             case 2:
                 break;
             default:
-                j = 2;
+                orientation = 2;
                 break;
         }
-        paramActivity.setRequestedOrientation(j);
+        activity.setRequestedOrientation(orientation);
     }
 
     public static boolean isSaveMemory(Context paramContext) {
@@ -362,11 +362,11 @@ public class Settings extends MyActivity
     /**
      * Renames every slot holding the old task name, so duplicates across slots are all updated.
      */
-    public static void saveCustomNotTaskByName(Context paramContext, String paramString1, String paramString2) {
+    public static void saveCustomNotTaskByName(Context context, String oldName, String newName) {
         for (int k = 0; k < 3; k++)
-            if (paramString1.equals(getCustomNotTask(paramContext, k))) {
-                String str = getCustomNotTaskKey(k);
-                ListUtil.getPrefs(paramContext).edit().putString(str, paramString2).commit();
+            if (oldName.equals(getCustomNotTask(context, k))) {
+                String key = getCustomNotTaskKey(k);
+                ListUtil.getPrefs(context).edit().putString(key, newName).commit();
             }
     }
 
@@ -394,92 +394,92 @@ public class Settings extends MyActivity
     final boolean saveSettings() {
         SharedPreferences.Editor localEditor = this.prefs.edit();
         int k = 0;
-        int j;
+        int failed;
         // Each pass checks one editViewIds field. When all have passed, k reaches the array length
-        // and the body at the top runs the real save. An empty or unparsable field sets j and
+        // and the body at the top runs the real save. An empty or unparsable field sets failed and
         // breaks straight to the return.
         while (true) {
             if (k >= editViewIds.length) {
-                j = 0;
+                failed = 0;
                 for (int m = 0; m < 3; m++)
                     localEditor.putString(getCustomNotTaskKey(m), ListUtil.text(this.customNotTaskEdits[m]));
-                long l7 = new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
+                long launchCheckTime = new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
                 // The launch check period must be at least 100. A smaller value is reported but
                 // does not stop the other checks.
-                if (l7 >= 100L) {
-                    localEditor.putLong("lperiod", l7);
+                if (launchCheckTime >= 100L) {
+                    localEditor.putLong("lperiod", launchCheckTime);
                 } else {
                     ListUtil.toast(this, 1527);
-                    j = 1;
+                    failed = 1;
                 }
-                long l6 = new Long(ListUtil.text(this.wifiCheckTimeEdit)).longValue();
-                long l5 = new Long(ListUtil.text(this.wifiCheckTimeoutEdit)).longValue();
-                long l4 = new Long(ListUtil.text(this.btCheckTimeEdit)).longValue();
-                long l3 = new Long(ListUtil.text(this.btCheckTimeoutEdit)).longValue();
-                long l2 = new Long(ListUtil.text(this.offCheckTimeoutEdit)).longValue();
-                long l1 = new Long(ListUtil.text(this.offCheckTimeEdit)).longValue();
+                long wifiCheckTime = new Long(ListUtil.text(this.wifiCheckTimeEdit)).longValue();
+                long wifiCheckTimeout = new Long(ListUtil.text(this.wifiCheckTimeoutEdit)).longValue();
+                long btCheckTime = new Long(ListUtil.text(this.btCheckTimeEdit)).longValue();
+                long btCheckTimeout = new Long(ListUtil.text(this.btCheckTimeoutEdit)).longValue();
+                long offCheckTimeout = new Long(ListUtil.text(this.offCheckTimeoutEdit)).longValue();
+                long offCheckTime = new Long(ListUtil.text(this.offCheckTimeEdit)).longValue();
                 // Only the first broken rule in this chain is reported. Wifi and BT periods need
                 // at least 25. Each timeout must be at least 15 below its own period and 15 below
                 // the off-check timeout. The off-check timeout must be at least 5 below the
                 // off-check period. Example: an off timeout of 60 caps the wifi and BT timeouts at
                 // 45 and needs an off period of 65 or more.
-                if (l6 < 25L) {
+                if (wifiCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 1162) + " " + 25);
-                    j = 1;
-                } else if (l5 > l6 - 15L) {
+                    failed = 1;
+                } else if (wifiCheckTimeout > wifiCheckTime - 15L) {
                     ListUtil.toast(this, 1726);
-                    j = 1;
-                } else if (l5 > l2 - 15L) {
+                    failed = 1;
+                } else if (wifiCheckTimeout > offCheckTimeout - 15L) {
                     ListUtil.toast(this, 1275);
-                    j = 1;
-                } else if (l4 < 25L) {
+                    failed = 1;
+                } else if (btCheckTime < 25L) {
                     ListUtil.toast(this, 22, new Object[]{Long.valueOf(25L)});
-                    j = 1;
-                } else if (l3 > l4 - 15L) {
+                    failed = 1;
+                } else if (btCheckTimeout > btCheckTime - 15L) {
                     ListUtil.toast(this, 316);
-                    j = 1;
-                } else if (l3 > l2 - 15L) {
+                    failed = 1;
+                } else if (btCheckTimeout > offCheckTimeout - 15L) {
                     ListUtil.toast(this, 708);
-                    j = 1;
-                } else if (l2 > l1 - 5L) {
+                    failed = 1;
+                } else if (offCheckTimeout > offCheckTime - 5L) {
                     ListUtil.toast(this, 1691);
-                    j = 1;
-                } else if (l1 < 25L) {
+                    failed = 1;
+                } else if (offCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
-                    j = 1;
-                } else if (l1 < 25L) {
+                    failed = 1;
+                } else if (offCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
-                    j = 1;
+                    failed = 1;
                 } else {
-                    localEditor.putLong("sows", l2);
-                    localEditor.putLong("wfpiod", l6);
-                    localEditor.putLong("wip", l5);
-                    localEditor.putLong("btpiod", l4);
-                    localEditor.putLong("bttp", l3);
-                    localEditor.putLong("lfdd", l1);
+                    localEditor.putLong("sows", offCheckTimeout);
+                    localEditor.putLong("wfpiod", wifiCheckTime);
+                    localEditor.putLong("wip", wifiCheckTimeout);
+                    localEditor.putLong("btpiod", btCheckTime);
+                    localEditor.putLong("bttp", btCheckTimeout);
+                    localEditor.putLong("lfdd", offCheckTime);
                 }
-                long l11 = new Long(ListUtil.text(this.gpsCheckTimeEdit)).longValue();
-                long l10 = new Long(ListUtil.text(this.gpsCheckTimeoutEdit)).longValue();
+                long gpsCheckTime = new Long(ListUtil.text(this.gpsCheckTimeEdit)).longValue();
+                long gpsCheckTimeout = new Long(ListUtil.text(this.gpsCheckTimeoutEdit)).longValue();
                 // The GPS timeout must be strictly below the GPS period, so the defaults 90 and
                 // 120 pass but 120 and 120 fail.
-                if (l10 < l11) {
-                    localEditor.putLong("guped", l11);
-                    localEditor.putLong("gupt", l10);
+                if (gpsCheckTimeout < gpsCheckTime) {
+                    localEditor.putLong("guped", gpsCheckTime);
+                    localEditor.putLong("gupt", gpsCheckTimeout);
                 } else {
                     ListUtil.toast(this, 504);
-                    j = 1;
+                    failed = 1;
                 }
                 new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
-                String str1 = ListUtil.text(this.lockCodeEdit);
-                boolean bool1 = this.checkBoxes[9].isChecked();
+                String lockCode = ListUtil.text(this.lockCodeEdit);
+                boolean lockAll = this.checkBoxes[9].isChecked();
                 // An empty lock code with "lock all" ticked is refused; checkBoxes[9] is the
                 // lock_all box. The two values are stored together or not at all.
-                if ((str1.length() == 0) && (bool1)) {
+                if ((lockCode.length() == 0) && (lockAll)) {
                     ListUtil.toast(this, 552);
-                    j = 1;
+                    failed = 1;
                 } else {
-                    localEditor.putBoolean("lae", bool1);
-                    localEditor.putString("lcD", str1);
+                    localEditor.putBoolean("lae", lockAll);
+                    localEditor.putString("lcD", lockCode);
                 }
                 localEditor.putFloat("accMR", new Float(ListUtil.text(this.gestureMatchRadiusEdit)).floatValue());
                 localEditor.putLong("acMSr", new Long(ListUtil.text(this.gestureMatchSampleRateEdit)).longValue());
@@ -521,7 +521,7 @@ public class Settings extends MyActivity
                 localEditor.putInt("pTs", 8 + this.profileTextsizeSeeker.getProgress());
                 // Nothing reaches the file unless every check above passed. Values put on the
                 // editor after a failed check are dropped with it.
-                if (j == 0) {
+                if (failed == 0) {
                     localEditor.commit();
                     if (this.widgetPrioritySeeker.getProgress() != k)
                         TaskerAppWidgetConfigure.refreshWidgets(this);
@@ -529,49 +529,49 @@ public class Settings extends MyActivity
                 break;
             }
             int viewId = editViewIds[k];
-            String str2 = ListUtil.text((TextView) findViewById(viewId));
-            if (str2.length() == 0) {
+            String text = ListUtil.text((TextView) findViewById(viewId));
+            if (text.length() == 0) {
                 ListUtil.toast(this, 702, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k])});
-                j = 1;
+                failed = 1;
                 break;
             }
-            Double localDouble = ListUtil.toDouble(str2);
+            Double value = ListUtil.toDouble(text);
             // focus time may be zero, every other field must be positive
-            if ((localDouble == null) || ((localDouble.doubleValue() <= 0.0D) && (viewId != R.id.focus_time_edit))) {
+            if ((value == null) || ((value.doubleValue() <= 0.0D) && (viewId != R.id.focus_time_edit))) {
                 ListUtil.toast(this, 573, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k])});
-                j = 1;
+                failed = 1;
                 break;
             }
             k++;
         }
-        boolean bool;
-        if (j == 0) {
+        boolean finished;
+        if (failed == 0) {
             // hasLockCode reflects the state when the screen opened. A code saved for the first
             // time asks for confirmation before leaving, and the settings are already committed by
             // then.
             if ((!this.hasLockCode) && (this.prefs.getString("lcD", "").length() > 0)) {
                 ConfirmDialog.create(this, new ExitConfirmListener(this), 1834, ResourceUtils.getString(this, 605), R.string.button_label_ok, R.string.button_label_cancel, -1, 196).show(this);
-                bool = false;
+                finished = false;
             } else {
                 SharedPreferences localSharedPreferences = this.prefs;
-                SharedPreferences.Editor localObject = null;
+                SharedPreferences.Editor marginEditor = null;
                 // Writes the margin default of 20 only when the key is absent, so a user's value
                 // is never overwritten.
                 if (!localSharedPreferences.contains("listMarginWidthPercent")) {
-                    localObject = localSharedPreferences.edit();
-                    localObject.putInt("listMarginWidthPercent", 20);
+                    marginEditor = localSharedPreferences.edit();
+                    marginEditor.putInt("listMarginWidthPercent", 20);
                 }
-                if (localObject != null)
-                    localObject.commit();
+                if (marginEditor != null)
+                    marginEditor.commit();
                 // RESULT_OK, replacing the cancelled result set in onCreate.
                 setResult(-1, null);
                 finish();
-                bool = true;
+                finished = true;
             }
         } else {
-            bool = false;
+            finished = false;
         }
-        return bool;
+        return finished;
     }
 
     /**
@@ -579,10 +579,10 @@ public class Settings extends MyActivity
      * in it yet.
      */
     final void updateLangDownloadButton() {
-        String str = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[langSpinner.getSelectedItemPosition()];
-        File localFile = HTMLView.getLangDir(str);
-        int k = (localFile != null) && (!new File(localFile, HTMLView.getIndexName(getResources(), str)).exists()) ? View.VISIBLE : View.GONE;
-        langDownloadButton.setVisibility(k);
+        String lang = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[langSpinner.getSelectedItemPosition()];
+        File dir = HTMLView.getLangDir(lang);
+        int visibility = (dir != null) && (!new File(dir, HTMLView.getIndexName(getResources(), lang)).exists()) ? View.VISIBLE : View.GONE;
+        langDownloadButton.setVisibility(visibility);
     }
 
     /**
@@ -620,8 +620,8 @@ public class Settings extends MyActivity
         }
     }
 
-    private void setMonitorNotActionsVisible(boolean paramBoolean) {
-        findViewById(R.id.monitor_not_actions_content).setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    private void setMonitorNotActionsVisible(boolean visible) {
+        findViewById(R.id.monitor_not_actions_content).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void bindMainViews() {
@@ -710,10 +710,10 @@ public class Settings extends MyActivity
         findViewById(R.id.update_check_layout).setVisibility(View.VISIBLE);
         // 0 is VISIBLE and 8 is GONE; the factory divider and cache row show only when updates are
         // enabled.
-        int k = UpdateUtils.isEnabled(this) ? 0 : 8;
+        int visibility = UpdateUtils.isEnabled(this) ? 0 : 8;
         int[] arrayOfInt = externalCacheRowIds;
         for (int id : arrayOfInt)
-            findViewById(id).setVisibility(k);
+            findViewById(id).setVisibility(visibility);
     }
 
     public final void bindCheckBoxes(ScrollView paramScrollView) {
@@ -796,12 +796,12 @@ public class Settings extends MyActivity
     }
 
     public final void applyDividerColor() {
-        int k = getResources().getColor(ThemeUtils.dividerColorRes(this));
+        int color = getResources().getColor(ThemeUtils.dividerColorRes(this));
         int[] arrayOfInt = dividerIds;
         for (int id : arrayOfInt) {
             View localView = findViewById(id);
             if (localView != null)
-                localView.setBackgroundColor(k);
+                localView.setBackgroundColor(color);
         }
     }
 
@@ -815,12 +815,12 @@ public class Settings extends MyActivity
     }
 
     @Override
-    public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
     public void onClick(View paramView) {
-        int k = paramView.getId();
+        int id = paramView.getId();
         if (this.checkBoxes[21].equals(paramView)) {
             setMonitorNotActionsVisible(((CheckBox) paramView).isChecked());
         } else if (this.checkBoxes[0].equals(paramView)) {
@@ -835,10 +835,10 @@ public class Settings extends MyActivity
             } else {
                 changeFlags = 0x100 | changeFlags;
                 // Conditional rows are shown when beginner mode is off and hidden when it is on.
-                int j = !this.checkBoxes[17].isChecked() ? 1 : 0;
+                int show = !this.checkBoxes[17].isChecked() ? 1 : 0;
                 View[] arrayOfView = this.conditionalViews;
-                for (View localView : arrayOfView)
-                    localView.setVisibility(j != 0 ? View.VISIBLE : View.GONE);
+                for (View row : arrayOfView)
+                    row.setVisibility(show != 0 ? View.VISIBLE : View.GONE);
                 if (!FeatureFlags.isEnabled())
                     findViewById(R.id.custom_not_task_layout).setVisibility(View.GONE);
             }
@@ -860,11 +860,11 @@ public class Settings extends MyActivity
             if (this.sensorManager == null) {
                 ListUtil.toast(this, 1430);
             } else {
-                Sensor localSensor = this.sensorManager.getDefaultSensor(1);
-                if (localSensor == null) {
+                Sensor sensor = this.sensorManager.getDefaultSensor(1);
+                if (sensor == null) {
                     this.sensorManager = null;
                     ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670)});
-                } else if (this.sensorManager.registerListener(this, localSensor, 0)) {
+                } else if (this.sensorManager.registerListener(this, sensor, 0)) {
                     // Pins the screen orientation so shaking the device does not rotate it during
                     // sampling.
                     setRequestedOrientation(5);
@@ -883,12 +883,12 @@ public class Settings extends MyActivity
             // Hidden while a download is requested, and shown again if the language is not
             // available.
             this.langDownloadButton.setVisibility(View.GONE);
-            int i2 = this.langSpinner.getSelectedItemPosition();
-            String str1 = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[i2];
+            int position = this.langSpinner.getSelectedItemPosition();
+            String lang = ResourceUtils.getStringArray(getResources(), R.array.languages_short)[position];
             releaseLangDownload();
             this.langReceiver = new LangReceiver(this);
             registerReceiver(this.langReceiver, TaskerIntent.forAction(ResourceUtils.getString(this, 1959)));
-            if (HTMLView.hasLanguage(this, str1)) {
+            if (HTMLView.hasLanguage(this, lang)) {
                 if (this.downloadDialog == null)
                     this.downloadDialog = HTMLView.createDownloadDialog(this);
             } else {
@@ -896,9 +896,9 @@ public class Settings extends MyActivity
             }
         } else {
             // Any other view is looked up among the help buttons; -1 means it is not one of them.
-            int i1 = ListUtil.indexOfInt(k, helpButtonIds);
-            if (i1 != -1)
-                ServiceUtils.openHelp(this, helpTargetStringIds[i1], helpTargetIds[i1]);
+            int index = ListUtil.indexOfInt(id, helpButtonIds);
+            if (index != -1)
+                ServiceUtils.openHelp(this, helpTargetStringIds[index], helpTargetIds[index]);
         }
     }
 
@@ -924,14 +924,14 @@ public class Settings extends MyActivity
             this.tabAdapter = new TabPagerAdapter(this, this, this.pager);
             ActivityHelper.setup(this, false).setNavigationMode(2);
             // An explicit "tno" extra wins; otherwise the tab saved by onPause is reopened.
-            int k = getIntent().getIntExtra("tno", -1);
-            if (k == -1)
-                k = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
-            ActionBar localActionBar = getActionBar();
+            int tab = getIntent().getIntExtra("tno", -1);
+            if (tab == -1)
+                tab = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
+            ActionBar actionBar = getActionBar();
             for (j = 0; j < tabLayoutIds.length; j++)
-                this.tabAdapter.addTab(localActionBar.newTab().setText(ResourceUtils.getString(this, tabTitleIds[j])));
+                this.tabAdapter.addTab(actionBar.newTab().setText(ResourceUtils.getString(this, tabTitleIds[j])));
             this.tabAdapter.notifyDataSetChanged();
-            localActionBar.setSelectedNavigationItem(k);
+            actionBar.setSelectedNavigationItem(tab);
             setTitle(ResourceUtils.getString(this, 632));
             changeFlags = 0;
             this.prefs = ListUtil.getPrefs(this);
@@ -966,30 +966,30 @@ public class Settings extends MyActivity
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        int i = paramAdapterView.getId();
-        if (i == R.id.custom_pulldown_spinner) {
-            if (paramInt != this.customPulldownIndex) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        int spinnerId = parent.getId();
+        if (spinnerId == R.id.custom_pulldown_spinner) {
+            if (position != this.customPulldownIndex) {
                 changeFlags = 0x2 | changeFlags;
                 warnIconTransparent();
             }
-        } else if ((i == R.id.change_track_spinner) && (paramInt != this.changeTrackIndex)) {
+        } else if ((spinnerId == R.id.change_track_spinner) && (position != this.changeTrackIndex)) {
             changeFlags = 0x40 | changeFlags;
             // Moving to a lower position other than 1 shows one confirmation; every other change
             // shows the other.
-            if ((paramInt < this.changeTrackIndex) && (paramInt != 1)) {
+            if ((position < this.changeTrackIndex) && (position != 1)) {
                 ConfirmUtils.confirm(this, 1, 14, 1);
-            } else if (paramInt != this.changeTrackIndex)
+            } else if (position != this.changeTrackIndex)
                 ConfirmUtils.confirm(this, 1, 1351, 1);
-        } else if ((i == R.id.drag_mode_spinner) && (paramInt != this.dragModeIndex)) {
+        } else if ((spinnerId == R.id.drag_mode_spinner) && (position != this.dragModeIndex)) {
             changeFlags = 512 | changeFlags;
-        } else if ((i == R.id.theme_spinner) && (paramInt != this.themeIndex)) {
+        } else if ((spinnerId == R.id.theme_spinner) && (position != this.themeIndex)) {
             changeFlags = 128 | changeFlags;
             ConfirmUtils.confirm(this, 873);
-        } else if (i == R.id.orientation_spinner) {
-            if (paramInt != this.orientationPosition)
+        } else if (spinnerId == R.id.orientation_spinner) {
+            if (position != this.orientationPosition)
                 changeFlags = 32 | changeFlags;
-        } else if (i == R.id.lang_spinner) {
+        } else if (spinnerId == R.id.lang_spinner) {
             // Compares the spinner position against langIndex, then refreshes the download button
             // either way.
             if (this.langSpinner.getSelectedItemPosition() != this.langIndex) {
@@ -1005,19 +1005,19 @@ public class Settings extends MyActivity
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 4 is Back. When saving fails the key is consumed, so the screen stays open with the
         // error shown.
-        return (paramInt == 4) && (!saveSettings()) ? true : super.onKeyDown(paramInt, paramKeyEvent);
+        return (keyCode == 4) && (!saveSettings()) ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case 0:
                 HTMLView.show(this, "gestures.html", -1, ViewMode.Inform);
                 break;
@@ -1039,29 +1039,29 @@ public class Settings extends MyActivity
                 // Restores the snapshot taken in onCreate, replacing whatever was stored
                 // meanwhile, then leaves without saving.
                 if (this.initialPrefs != null) {
-                    Bundle localBundle = this.initialPrefs;
+                    Bundle snapshot = this.initialPrefs;
                     SharedPreferences.Editor localEditor = this.prefs.edit();
                     localEditor.clear();
-                    for (String str : localBundle.keySet()) {
-                        Object localObject = localBundle.get(str);
-                        if ((localObject instanceof Boolean)) {
-                            localEditor.putBoolean(str, ((Boolean) localObject).booleanValue());
+                    for (String key : snapshot.keySet()) {
+                        Object value = snapshot.get(key);
+                        if ((value instanceof Boolean)) {
+                            localEditor.putBoolean(key, ((Boolean) value).booleanValue());
                             continue;
                         }
-                        if ((localObject instanceof Float)) {
-                            localEditor.putFloat(str, ((Float) localObject).floatValue());
+                        if ((value instanceof Float)) {
+                            localEditor.putFloat(key, ((Float) value).floatValue());
                             continue;
                         }
-                        if ((localObject instanceof Integer)) {
-                            localEditor.putInt(str, ((Integer) localObject).intValue());
+                        if ((value instanceof Integer)) {
+                            localEditor.putInt(key, ((Integer) value).intValue());
                             continue;
                         }
-                        if ((localObject instanceof Long)) {
-                            localEditor.putLong(str, ((Long) localObject).longValue());
+                        if ((value instanceof Long)) {
+                            localEditor.putLong(key, ((Long) value).longValue());
                             continue;
                         }
-                        if ((localObject instanceof String)) {
-                            localEditor.putString(str, (String) localObject);
+                        if ((value instanceof String)) {
+                            localEditor.putString(key, (String) value);
                             continue;
                         }
                         Log.warn("Settings", "unhandled type set:string");
@@ -1092,14 +1092,14 @@ public class Settings extends MyActivity
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Every bar updates its label. Only the text size bar, the final branch, shows the stored
         // value plus 8 and sets the text size bit.
-        if (paramSeekBar.equals(this.widgetPrioritySeeker))
+        if (seekBar.equals(this.widgetPrioritySeeker))
             this.widgetPriorityValue.setText(Integer.toString(this.widgetPrioritySeeker.getProgress()));
-        else if (paramSeekBar.equals(this.maxTasksSeeker))
+        else if (seekBar.equals(this.maxTasksSeeker))
             this.maxTasksValue.setText(Integer.toString(this.maxTasksSeeker.getProgress()));
-        else if (paramSeekBar.equals(this.autoCollapseSeeker))
+        else if (seekBar.equals(this.autoCollapseSeeker))
             this.autoCollapseValue.setText(Integer.toString(this.autoCollapseSeeker.getProgress()));
         else {
             this.profileTextsizeValue.setText(Integer.toString(8 + this.profileTextsizeSeeker.getProgress()));
@@ -1113,17 +1113,17 @@ public class Settings extends MyActivity
     }
 
     @Override
-    public void onSensorChanged(SensorEvent paramSensorEvent) {
-        float f1 = paramSensorEvent.values[0];
-        float f2 = paramSensorEvent.values[1];
-        float f3 = paramSensorEvent.values[2];
+    public void onSensorChanged(SensorEvent event) {
+        float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
         // Keeps the largest absolute reading on any axis over the whole sampling window.
-        if (Math.abs(f1) > this.maxAccel)
-            this.maxAccel = Math.abs(f1);
-        if (Math.abs(f2) > this.maxAccel)
-            this.maxAccel = Math.abs(f2);
-        if (Math.abs(f3) > this.maxAccel)
-            this.maxAccel = Math.abs(f3);
+        if (Math.abs(x) > this.maxAccel)
+            this.maxAccel = Math.abs(x);
+        if (Math.abs(y) > this.maxAccel)
+            this.maxAccel = Math.abs(y);
+        if (Math.abs(z) > this.maxAccel)
+            this.maxAccel = Math.abs(z);
         // calibration ends after four seconds of sampling
         if ((float) (System.currentTimeMillis() - this.gestureStartTime) > 4000.0F) {
             stopSensorListening();
@@ -1141,10 +1141,10 @@ public class Settings extends MyActivity
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }
