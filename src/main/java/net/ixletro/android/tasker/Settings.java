@@ -394,13 +394,13 @@ public class Settings extends MyActivity
     final boolean saveSettings() {
         SharedPreferences.Editor localEditor = this.prefs.edit();
         int k = 0;
-        int failed;
+        boolean failed;
         // Each pass checks one editViewIds field. When all have passed, k reaches the array length
         // and the body at the top runs the real save. An empty or unparsable field sets failed and
         // breaks straight to the return.
         while (true) {
             if (k >= editViewIds.length) {
-                failed = 0;
+                failed = false;
                 for (int m = 0; m < 3; m++)
                     localEditor.putString(getCustomNotTaskKey(m), ListUtil.text(this.customNotTaskEdits[m]));
                 long launchCheckTime = new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
@@ -410,7 +410,7 @@ public class Settings extends MyActivity
                     localEditor.putLong("lperiod", launchCheckTime);
                 } else {
                     ListUtil.toast(this, 1527);
-                    failed = 1;
+                    failed = true;
                 }
                 long wifiCheckTime = new Long(ListUtil.text(this.wifiCheckTimeEdit)).longValue();
                 long wifiCheckTimeout = new Long(ListUtil.text(this.wifiCheckTimeoutEdit)).longValue();
@@ -425,31 +425,31 @@ public class Settings extends MyActivity
                 // 45 and needs an off period of 65 or more.
                 if (wifiCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 1162) + " " + 25);
-                    failed = 1;
+                    failed = true;
                 } else if (wifiCheckTimeout > wifiCheckTime - 15L) {
                     ListUtil.toast(this, 1726);
-                    failed = 1;
+                    failed = true;
                 } else if (wifiCheckTimeout > offCheckTimeout - 15L) {
                     ListUtil.toast(this, 1275);
-                    failed = 1;
+                    failed = true;
                 } else if (btCheckTime < 25L) {
                     ListUtil.toast(this, 22, new Object[]{Long.valueOf(25L)});
-                    failed = 1;
+                    failed = true;
                 } else if (btCheckTimeout > btCheckTime - 15L) {
                     ListUtil.toast(this, 316);
-                    failed = 1;
+                    failed = true;
                 } else if (btCheckTimeout > offCheckTimeout - 15L) {
                     ListUtil.toast(this, 708);
-                    failed = 1;
+                    failed = true;
                 } else if (offCheckTimeout > offCheckTime - 5L) {
                     ListUtil.toast(this, 1691);
-                    failed = 1;
+                    failed = true;
                 } else if (offCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
-                    failed = 1;
+                    failed = true;
                 } else if (offCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
-                    failed = 1;
+                    failed = true;
                 } else {
                     localEditor.putLong("sows", offCheckTimeout);
                     localEditor.putLong("wfpiod", wifiCheckTime);
@@ -467,7 +467,7 @@ public class Settings extends MyActivity
                     localEditor.putLong("gupt", gpsCheckTimeout);
                 } else {
                     ListUtil.toast(this, 504);
-                    failed = 1;
+                    failed = true;
                 }
                 new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
                 String lockCode = ListUtil.text(this.lockCodeEdit);
@@ -476,7 +476,7 @@ public class Settings extends MyActivity
                 // lock_all box. The two values are stored together or not at all.
                 if ((lockCode.length() == 0) && (lockAll)) {
                     ListUtil.toast(this, 552);
-                    failed = 1;
+                    failed = true;
                 } else {
                     localEditor.putBoolean("lae", lockAll);
                     localEditor.putString("lcD", lockCode);
@@ -521,7 +521,7 @@ public class Settings extends MyActivity
                 localEditor.putInt("pTs", 8 + this.profileTextsizeSeeker.getProgress());
                 // Nothing reaches the file unless every check above passed. Values put on the
                 // editor after a failed check are dropped with it.
-                if (failed == 0) {
+                if (!failed) {
                     localEditor.commit();
                     if (this.widgetPrioritySeeker.getProgress() != k)
                         TaskerAppWidgetConfigure.refreshWidgets(this);
@@ -532,20 +532,20 @@ public class Settings extends MyActivity
             String text = ListUtil.text((TextView) findViewById(viewId));
             if (text.length() == 0) {
                 ListUtil.toast(this, 702, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k])});
-                failed = 1;
+                failed = true;
                 break;
             }
             Double value = ListUtil.toDouble(text);
             // focus time may be zero, every other field must be positive
             if ((value == null) || ((value.doubleValue() <= 0.0D) && (viewId != R.id.focus_time_edit))) {
                 ListUtil.toast(this, 573, new Object[]{ResourceUtils.getString(this, editLabelStringIds[k])});
-                failed = 1;
+                failed = true;
                 break;
             }
             k++;
         }
         boolean finished;
-        if (failed == 0) {
+        if (!failed) {
             // hasLockCode reflects the state when the screen opened. A code saved for the first
             // time asks for confirmation before leaving, and the settings are already committed by
             // then.
@@ -835,10 +835,10 @@ public class Settings extends MyActivity
             } else {
                 changeFlags = 0x100 | changeFlags;
                 // Conditional rows are shown when beginner mode is off and hidden when it is on.
-                int show = !this.checkBoxes[17].isChecked() ? 1 : 0;
+                boolean show = !this.checkBoxes[17].isChecked();
                 View[] arrayOfView = this.conditionalViews;
                 for (View row : arrayOfView)
-                    row.setVisibility(show != 0 ? View.VISIBLE : View.GONE);
+                    row.setVisibility(show ? View.VISIBLE : View.GONE);
                 if (!FeatureFlags.isEnabled())
                     findViewById(R.id.custom_not_task_layout).setVisibility(View.GONE);
             }
