@@ -6,11 +6,13 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -310,12 +313,12 @@ public class Settings extends MyActivity
 
     /**
      * Pref values follow hideStatusBarOptionIds: 3 always hides, 1 only in the scene editors, 2
-     * only in landscape, 0 never. 1024 is the window full-screen flag.
+     * only in landscape, 0 never.
      */
     public static void applyHideStatusBar(Activity activity) {
         int mode = ListUtil.getPrefs(activity).getInt("hideStatusBar", 1);
         if ((mode == 3) || ((mode == 1) && ((activity.getClass() == SceneEdit.class) || (activity.getClass() == SceneEditElement.class))) || ((mode == 2) && (ListUtil.isLandscape(activity))))
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -337,15 +340,15 @@ public class Settings extends MyActivity
      * value gives platform 2, which follows the user setting.
      */
     public static void applyOrientation(Activity activity) {
-        int orientation = 0;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         switch (ListUtil.getPrefs(activity).getInt("uiori", 0)) {
             case 1:
-                orientation = 1;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
             case 2:
                 break;
             default:
-                orientation = 2;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_USER;
                 break;
         }
         activity.setRequestedOrientation(orientation);
@@ -564,7 +567,7 @@ public class Settings extends MyActivity
                 if (marginEditor != null)
                     marginEditor.commit();
                 // RESULT_OK, replacing the cancelled result set in onCreate.
-                setResult(-1, null);
+                setResult(RESULT_OK, null);
                 finish();
                 finished = true;
             }
@@ -589,7 +592,7 @@ public class Settings extends MyActivity
      * Warns only for the transparent icon with pulldown position 0 on SDK levels below 16.
      */
     final void warnIconTransparent() {
-        if ((customNotification.equals("icon_transparent")) && (customPulldownSpinner.getSelectedItemPosition() == 0) && (ListUtil.getApiLevel() < 16))
+        if ((customNotification.equals("icon_transparent")) && (customPulldownSpinner.getSelectedItemPosition() == 0) && (ListUtil.getApiLevel() < Build.VERSION_CODES.JELLY_BEAN))
             ConfirmUtils.confirm(this, 1057);
     }
 
@@ -708,9 +711,8 @@ public class Settings extends MyActivity
         this.changeTrackSpinner = ((Spinner) findViewById(R.id.change_track_spinner));
         this.changeTrackSpinner.setAdapter(ListUtil.arrayAdapter(this, 45));
         findViewById(R.id.update_check_layout).setVisibility(View.VISIBLE);
-        // 0 is VISIBLE and 8 is GONE; the factory divider and cache row show only when updates are
-        // enabled.
-        int visibility = UpdateUtils.isEnabled(this) ? 0 : 8;
+        // The factory divider and cache row show only when updates are enabled.
+        int visibility = UpdateUtils.isEnabled(this) ? View.VISIBLE : View.GONE;
         int[] arrayOfInt = externalCacheRowIds;
         for (int id : arrayOfInt)
             findViewById(id).setVisibility(visibility);
@@ -860,14 +862,14 @@ public class Settings extends MyActivity
             if (this.sensorManager == null) {
                 ListUtil.toast(this, 1430);
             } else {
-                Sensor sensor = this.sensorManager.getDefaultSensor(1);
+                Sensor sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 if (sensor == null) {
                     this.sensorManager = null;
                     ListUtil.toast(this, 332, new Object[]{ResourceUtils.getString(this, 670)});
-                } else if (this.sensorManager.registerListener(this, sensor, 0)) {
+                } else if (this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST)) {
                     // Pins the screen orientation so shaking the device does not rotate it during
                     // sampling.
-                    setRequestedOrientation(5);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
                     this.gestureStartTime = System.currentTimeMillis();
                     this.maxAccel = 0.0F;
                     ListUtil.info(this, 78);
@@ -905,7 +907,7 @@ public class Settings extends MyActivity
     @Override
     public void onCreate(Bundle paramBundle) {
         // Cancelled result first, so finishing before a successful save reports no change.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onCreate(paramBundle);
         // Help buttons and their targets are paired by index; a length mismatch closes the screen.
         if (helpButtonIds.length != helpTargetIds.length) {
@@ -922,11 +924,11 @@ public class Settings extends MyActivity
             this.pager.setId(R.id.root_layout);
             setContentView(this.pager);
             this.tabAdapter = new TabPagerAdapter(this, this, this.pager);
-            ActivityHelper.setup(this, false).setNavigationMode(2);
+            ActivityHelper.setup(this, false).setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
             // An explicit "tno" extra wins; otherwise the tab saved by onPause is reopened.
             int tab = getIntent().getIntExtra("tno", -1);
             if (tab == -1)
-                tab = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
+                tab = getSharedPreferences(PrefFiles.UI_STATE, Context.MODE_PRIVATE).getInt("slTab", 0);
             ActionBar actionBar = getActionBar();
             for (j = 0; j < tabLayoutIds.length; j++)
                 this.tabAdapter.addTab(actionBar.newTab().setText(ResourceUtils.getString(this, tabTitleIds[j])));
@@ -1006,9 +1008,9 @@ public class Settings extends MyActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is Back. When saving fails the key is consumed, so the screen stays open with the
+        // Back saves first. When saving fails the key is consumed, so the screen stays open with the
         // error shown.
-        return (keyCode == 4) && (!saveSettings()) ? true : super.onKeyDown(keyCode, event);
+        return (keyCode == KeyEvent.KEYCODE_BACK) && (!saveSettings()) ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1082,7 +1084,7 @@ public class Settings extends MyActivity
 
     @Override
     protected void onPause() {
-        SharedPreferences.Editor localEditor = getSharedPreferences(PrefFiles.UI_STATE, 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences(PrefFiles.UI_STATE, Context.MODE_PRIVATE).edit();
         // Remembers the open tab for the next onCreate without an explicit tab.
         localEditor.putInt("slTab", getActionBar().getSelectedNavigationIndex());
         localEditor.commit();
