@@ -556,12 +556,11 @@ public class Settings extends MyActivity
                 ConfirmDialog.create(this, new ExitConfirmListener(this), 1834, ResourceUtils.getString(this, 605), R.string.button_label_ok, R.string.button_label_cancel, -1, 196).show(this);
                 finished = false;
             } else {
-                SharedPreferences localSharedPreferences = this.prefs;
                 SharedPreferences.Editor marginEditor = null;
                 // Writes the margin default of 20 only when the key is absent, so a user's value
                 // is never overwritten.
-                if (!localSharedPreferences.contains("listMarginWidthPercent")) {
-                    marginEditor = localSharedPreferences.edit();
+                if (!this.prefs.contains("listMarginWidthPercent")) {
+                    marginEditor = this.prefs.edit();
                     marginEditor.putInt("listMarginWidthPercent", 20);
                 }
                 if (marginEditor != null)
@@ -713,8 +712,7 @@ public class Settings extends MyActivity
         findViewById(R.id.update_check_layout).setVisibility(View.VISIBLE);
         // The factory divider and cache row show only when updates are enabled.
         int visibility = UpdateUtils.isEnabled(this) ? View.VISIBLE : View.GONE;
-        int[] arrayOfInt = externalCacheRowIds;
-        for (int id : arrayOfInt)
+        for (int id : externalCacheRowIds)
             findViewById(id).setVisibility(visibility);
     }
 
@@ -799,8 +797,7 @@ public class Settings extends MyActivity
 
     public final void applyDividerColor() {
         int color = getResources().getColor(ThemeUtils.dividerColorRes(this));
-        int[] arrayOfInt = dividerIds;
-        for (int id : arrayOfInt) {
+        for (int id : dividerIds) {
             View localView = findViewById(id);
             if (localView != null)
                 localView.setBackgroundColor(color);
@@ -808,8 +805,7 @@ public class Settings extends MyActivity
     }
 
     public final void attachTextWatchers() {
-        int[] arrayOfInt = this.textWatchIds;
-        for (int id : arrayOfInt) {
+        for (int id : this.textWatchIds) {
             EditText localEditText = (EditText) findViewById(id);
             if (localEditText != null)
                 localEditText.addTextChangedListener(new TimeFieldWatcher(this));
@@ -838,8 +834,7 @@ public class Settings extends MyActivity
                 changeFlags = 0x100 | changeFlags;
                 // Conditional rows are shown when beginner mode is off and hidden when it is on.
                 boolean show = !this.checkBoxes[17].isChecked();
-                View[] arrayOfView = this.conditionalViews;
-                for (View row : arrayOfView)
+                for (View row : this.conditionalViews)
                     row.setVisibility(show ? View.VISIBLE : View.GONE);
                 if (!FeatureFlags.isEnabled())
                     findViewById(R.id.custom_not_task_layout).setVisibility(View.GONE);
