@@ -472,7 +472,6 @@ public class Settings extends MyActivity
                     ListUtil.toast(this, 504);
                     failed = true;
                 }
-                new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
                 String lockCode = ListUtil.text(this.lockCodeEdit);
                 boolean lockAll = this.checkBoxes[9].isChecked();
                 // An empty lock code with "lock all" ticked is refused; checkBoxes[9] is the
