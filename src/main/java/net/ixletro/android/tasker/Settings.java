@@ -406,7 +406,7 @@ public class Settings extends MyActivity
                 failed = false;
                 for (int m = 0; m < 3; m++)
                     localEditor.putString(getCustomNotTaskKey(m), ListUtil.text(this.customNotTaskEdits[m]));
-                long launchCheckTime = new Long(ListUtil.text(this.launchCheckTimeEdit)).longValue();
+                long launchCheckTime = Long.parseLong(ListUtil.text(this.launchCheckTimeEdit));
                 // The launch check period must be at least 100. A smaller value is reported but
                 // does not stop the other checks.
                 if (launchCheckTime >= 100L) {
@@ -415,12 +415,12 @@ public class Settings extends MyActivity
                     ListUtil.toast(this, 1527);
                     failed = true;
                 }
-                long wifiCheckTime = new Long(ListUtil.text(this.wifiCheckTimeEdit)).longValue();
-                long wifiCheckTimeout = new Long(ListUtil.text(this.wifiCheckTimeoutEdit)).longValue();
-                long btCheckTime = new Long(ListUtil.text(this.btCheckTimeEdit)).longValue();
-                long btCheckTimeout = new Long(ListUtil.text(this.btCheckTimeoutEdit)).longValue();
-                long offCheckTimeout = new Long(ListUtil.text(this.offCheckTimeoutEdit)).longValue();
-                long offCheckTime = new Long(ListUtil.text(this.offCheckTimeEdit)).longValue();
+                long wifiCheckTime = Long.parseLong(ListUtil.text(this.wifiCheckTimeEdit));
+                long wifiCheckTimeout = Long.parseLong(ListUtil.text(this.wifiCheckTimeoutEdit));
+                long btCheckTime = Long.parseLong(ListUtil.text(this.btCheckTimeEdit));
+                long btCheckTimeout = Long.parseLong(ListUtil.text(this.btCheckTimeoutEdit));
+                long offCheckTimeout = Long.parseLong(ListUtil.text(this.offCheckTimeoutEdit));
+                long offCheckTime = Long.parseLong(ListUtil.text(this.offCheckTimeEdit));
                 // Only the first broken rule in this chain is reported. Wifi and BT periods need
                 // at least 25. Each timeout must be at least 15 below its own period and 15 below
                 // the off-check timeout. The off-check timeout must be at least 5 below the
@@ -461,8 +461,8 @@ public class Settings extends MyActivity
                     localEditor.putLong("bttp", btCheckTimeout);
                     localEditor.putLong("lfdd", offCheckTime);
                 }
-                long gpsCheckTime = new Long(ListUtil.text(this.gpsCheckTimeEdit)).longValue();
-                long gpsCheckTimeout = new Long(ListUtil.text(this.gpsCheckTimeoutEdit)).longValue();
+                long gpsCheckTime = Long.parseLong(ListUtil.text(this.gpsCheckTimeEdit));
+                long gpsCheckTimeout = Long.parseLong(ListUtil.text(this.gpsCheckTimeoutEdit));
                 // The GPS timeout must be strictly below the GPS period, so the defaults 90 and
                 // 120 pass but 120 and 120 fail.
                 if (gpsCheckTimeout < gpsCheckTime) {
@@ -483,12 +483,12 @@ public class Settings extends MyActivity
                     localEditor.putBoolean("lae", lockAll);
                     localEditor.putString("lcD", lockCode);
                 }
-                localEditor.putFloat("accMR", new Float(ListUtil.text(this.gestureMatchRadiusEdit)).floatValue());
-                localEditor.putLong("acMSr", new Long(ListUtil.text(this.gestureMatchSampleRateEdit)).longValue());
-                localEditor.putLong("acrmd", new Long(ListUtil.text(this.gestureMatchResetTimeEdit)).longValue());
-                localEditor.putLong("luped", new Long(ListUtil.text(this.locCheckTimeEdit)).longValue());
-                localEditor.putInt("kit", new Integer(ListUtil.text(this.iterationsEdit)).intValue());
-                localEditor.putInt("csnipD", new Integer(ListUtil.text(this.focusTimeEdit)).intValue());
+                localEditor.putFloat("accMR", Float.parseFloat(ListUtil.text(this.gestureMatchRadiusEdit)));
+                localEditor.putLong("acMSr", Long.parseLong(ListUtil.text(this.gestureMatchSampleRateEdit)));
+                localEditor.putLong("acrmd", Long.parseLong(ListUtil.text(this.gestureMatchResetTimeEdit)));
+                localEditor.putLong("luped", Long.parseLong(ListUtil.text(this.locCheckTimeEdit)));
+                localEditor.putInt("kit", Integer.parseInt(ListUtil.text(this.iterationsEdit)));
+                localEditor.putInt("csnipD", Integer.parseInt(ListUtil.text(this.focusTimeEdit)));
                 // checkBoxIds, checkBoxDefaults and checkBoxPrefKeys are parallel arrays. Index i
                 // of each must describe the same box, or values land under the wrong key.
                 for (int i = 0; i < this.checkBoxes.length; i++)
