@@ -22,8 +22,8 @@ public final class FeatureStates {
 	private static Set unavailableStates = null;
 	
 	private static List sortedIds = new ArrayList();
-	private static List keyIds = new ArrayList();
-	private static Map subIdsByState = new HashMap();
+	private static List categoryCodes = new ArrayList();
+	private static Map codesByCategory = new HashMap();
 	
 	public static final Map codesByState = new HashMap();
 	static {
@@ -148,22 +148,22 @@ public final class FeatureStates {
 		final Iterator it = codesByState.keySet().iterator();
 		while (it.hasNext()) {
 			final Integer i = (Integer)it.next();
-			keyIds.add(i);
-			subIdsByState.put(i, new ArrayList());
+			categoryCodes.add(i);
+			codesByCategory.put(i, new ArrayList());
 		}
 		
 		statesById = new HashMap();
 		for (int i = 0; i < states.length; i++) {
 			sortedIds.add(states[i].id);
 			statesById.put(states[i].id, states[i]);
-			((List)subIdsByState.get(states[i].category)).add(states[i].id);
+			((List)codesByCategory.get(states[i].category)).add(states[i].id);
 		} 
 		
 		names = null;
 	}
 	
 	public static int getCategoryCount() {
-		return keyIds.size();
+		return categoryCodes.size();
 	}
 
 	public static int getOptionLines(final int subCode, final int optionIndex) {
@@ -374,7 +374,7 @@ public final class FeatureStates {
 	
 	public static void sortStates(final Context ctx) {
 	
-		EventRegistry.sortCategories(ctx, 85, 90, keyIds, codesByState);		
+		EventRegistry.sortCategories(ctx, 85, 90, categoryCodes, codesByState);		
 		Collections.sort(sortedIds, new StateIdComparator());  	
 	}
 
@@ -490,20 +490,20 @@ public final class FeatureStates {
 	}	
 	
 	public static int getCategoryCode(int index) {
-		return (Integer)keyIds.get(index);
+		return (Integer)categoryCodes.get(index);
 	}
 	
 	public static int getStateCodeAtIndex(int groupIndex, int stateIndex) {
 		
-		final int groupId = (Integer)keyIds.get(groupIndex);
+		final int groupId = (Integer)categoryCodes.get(groupIndex);
 		return groupId == 50 ? 
 				 PluginEvents.getCodeAt(PluginEventType.Condition, stateIndex) :
-				 ((Integer)((List)subIdsByState.get(groupId)).get(stateIndex)).intValue();
+				 ((Integer)((List)codesByCategory.get(groupId)).get(stateIndex)).intValue();
 	}
 	
 	public static int getCategoryStateCount(int index) {
-		final int code = (Integer)keyIds.get(index);
-		return code == 50 ? PluginEvents.getCount(PluginEventType.Condition) : ((List)subIdsByState.get(code)).size();
+		final int code = (Integer)categoryCodes.get(index);
+		return code == 50 ? PluginEvents.getCount(PluginEventType.Condition) : ((List)codesByCategory.get(code)).size();
 	}
 	
 	public static int getIconRes(int code) {
