@@ -450,9 +450,6 @@ public class Settings extends MyActivity
                 } else if (offCheckTime < 25L) {
                     ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
                     failed = true;
-                } else if (offCheckTime < 25L) {
-                    ListUtil.alert(this, ResourceUtils.getString(this, 33) + " " + 25);
-                    failed = true;
                 } else {
                     localEditor.putLong("sows", offCheckTimeout);
                     localEditor.putLong("wfpiod", wifiCheckTime);
